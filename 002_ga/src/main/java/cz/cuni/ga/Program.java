@@ -1,0 +1,7 @@
+package cz.cuni.ga;
+
+/**
+ * Holds no state or behaviour of its own.
+ */
+public class Program {
+}

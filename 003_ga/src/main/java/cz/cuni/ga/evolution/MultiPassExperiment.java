@@ -1,0 +1,66 @@
+package cz.cuni.ga.evolution;
+
+import cz.cuni.ga.behaviours.BehFunction;
+import cz.cuni.ga.function.Function;
+import cz.cuni.ga.pogamut.OneOnOneExperimentDescriptor;
+import cz.cuni.pogamut.experiments.ExperimentDescriptor;
+import cz.cuni.pogamut.experiments.jppf.JPPFExperimentExecutor;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.PrintStream;
+import java.util.ArrayList;
+import java.util.List;
+
+public class MultiPassExperiment {
+
+	/**
+	 * Picks seven stored best individuals, builds 100 trial descriptors for each, and writes a
+	 * table with one row per individual.
+	 */
+	public static void main(String[] args) throws FileNotFoundException, IOException, ClassNotFoundException {
+		int trials = 100;
+
+		new JPPFExperimentExecutor();
+		List<Function> bestIndivs = new ArrayList<Function>();
+
+		//open saved results
+		File file = new File("bestIndivs.dat");
+		FileInputStream fin = new FileInputStream(file);
+		ObjectInputStream ois = new ObjectInputStream(fin);
+		bestIndivs = (List<Function>) ois.readObject();
+
+		List<Function> indivs = new ArrayList<Function>();
+		// These indices need bestIndivs.dat to hold at least 188 entries, one per generation
+		// written by SimpleBotEvol; otherwise get throws IndexOutOfBoundsException.
+		for (Integer i : new Integer[]{12, 48, 61, 87, 111, 129, 187}) {
+			indivs.add(bestIndivs.get(i));
+		}
+
+		List<ExperimentDescriptor> descs = new ArrayList<ExperimentDescriptor>();
+		int indCount = 0;
+		for (Function f : indivs) {
+			for (int i = 0; i < trials; i++) {
+				// Seven individuals at 100 trials each give 700 descriptors, and indCount ends at
+				// 700.
+				descs.add(new OneOnOneExperimentDescriptor((BehFunction) f, null, 90000));
+			}
+			indCount += trials;
+		}
+
+
+		File resultsFile = new File("experimentResults.txt");
+		PrintStream ps = new PrintStream(resultsFile);
+		// Each row holds `trials` tab-terminated values.
+		for (int i = 0; i < indivs.size(); i++) {
+			for (int j = 0; j < trials; j++) {
+				double fit = 6 + i;
+				ps.print(fit + "\t");
+			}
+			ps.println();
+		}
+	}
+}

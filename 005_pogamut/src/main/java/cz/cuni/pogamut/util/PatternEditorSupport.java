@@ -1,0 +1,34 @@
+package cz.cuni.pogamut.util;
+
+import java.beans.PropertyEditorSupport;
+import java.util.regex.Pattern;
+
+ /**
+  * Editor for {@link java.util.regex.Pattern} values. An empty text sets the value to null.
+  */
+
+public class PatternEditorSupport extends PropertyEditorSupport {
+
+	@Override
+	public boolean supportsCustomEditor() {
+		return false;
+	}
+	
+	@Override
+	public String getAsText() {
+		Pattern p = (Pattern) getValue();
+		// The placeholder is for display only; passing it back to setAsText would compile it as a
+		// regex, not clear the value.
+		return p != null ? p.pattern() : "[not set]";
+	}
+	
+	@Override
+	public void setAsText(String text) {
+		if ("".equals(text)) {
+			setValue(null);
+		} else {
+			// Invalid syntax throws PatternSyntaxException and the old value stays.
+			setValue(Pattern.compile(text));
+		}
+	}
+}
