@@ -106,7 +106,7 @@ public class ProgramDescription {
      * Randomizable classes go into both lists and can fill any depth. Non-Randomizable classes
      * never appear at max depth, because only terminals are used there.
      */
-    public void addFunctions(Class<? extends Function>[] functions) {
+    public void addFunctions(Class<? extends Function>... functions) {
 	for (Class c : functions) {
 	    FunctionCreator creator = new FunctionClassCreator(c);
 	    functionCreators.add(creator);
