@@ -300,6 +300,7 @@ public final class World {
     /** Gives a pickup's content to a pawn; false when the pawn cannot take it now (a command always gives). */
     boolean give(Pawn p, Kind k, Spot spot) {
         if (spot != null && !wants(p, k)) return false;
+        boolean newWeapon = k.cat == Kind.Cat.WEAPON && !p.weapons.contains(k);
         switch (k.cat) {
             case WEAPON:
                 if (!p.weapons.contains(k)) p.weapons.add(k);
@@ -325,6 +326,7 @@ public final class World {
         e.kind = k;
         e.spot = spot;
         e.amount = k.amount;
+        e.newWeapon = newWeapon;
         emit(e);
         return true;
     }

@@ -36,6 +36,8 @@ public final class WorldEvent {
     public V3 location, normal;
     public Projectile projectile;
     public String text;
+    /** For a weapon pickup: the pawn did not hold that weapon before. */
+    public boolean newWeapon;
 
     WorldEvent(Type type, double time, Pawn subject) {
         this.type = type;

@@ -242,11 +242,11 @@ public class CTFEvolution extends EvolutionSupport {
             try {
                 // nacteni behem experimentu
                 bestIndividuals = (List) EvolResultBrowser.load(bestIndivsFile);
-                // Field a holds every generation's individuals and field b their agent stats.
+                // Field first holds every generation's individuals and field second their agent stats.
                 EvolutionSupport.Tuple<List<List<Function>>, List<List<AgentStats>>> data
                         = (EvolutionSupport.Tuple<List<List<Function>>, List<List<AgentStats>>>) EvolResultBrowser.load(allIndivsFile);
-                generationsList = data.a;
-                allAgentStats = data.b;
+                generationsList = (List) data.first;
+                allAgentStats = (List) data.second;
                 System.out.print("Resuming the evolutin. Generations " + bestIndividuals.size() + ".");
                 // Evolution continues from the last stored generation. An empty generation list
                 // makes get(-1) throw here.

@@ -6,7 +6,7 @@ import cz.cuni.pogamut.Client.Agent;
 import cz.cuni.pogamut.exceptions.PogamutException;
 import cz.cuni.pogamut.server.UTServer;
 
-import hunter.Main;
+import cz.cuni.ga.pogamut.bot.Hunter;
 
 import java.net.URI;
 
@@ -25,7 +25,7 @@ public class ShowDeathMatch {
 
 		server.setGamebotsControlConnectionURI(URI.create("ut://localhost:3001"));
 		server.setGamebotsBotURI(URI.create("ut://localhost:3000"));
-		Agent bot = new Main();
+		Agent bot = new Hunter();
 		bot.getBody().initializer.setBotSkillLevel(1);
 		bot.getBody().initializer.setAccuracy(0.5);
 		server.connectBot(bot);		

@@ -35,7 +35,7 @@ public class Extern {
 		@Override
 		public Double call() throws Exception {
 			Located located = locationFunct.call();
-			if (located !=null && located.getLocation() != null && memory().getLocation() != null) {
+			if (located !=null && located.getLocation() != null && memory().getAgentLocation() != null) {
 				double dist = Triple.distanceInSpace(memory().getAgentLocation(), located.getLocation()); 
 				// Example: a distance of 100 gives atan(1)/(pi/2) = 0.5, and 300 gives about 0.8.
 				// The result approaches 1 but never reaches it.

@@ -1,0 +1,6 @@
+package cz.cuni.pogamut.MessageObjects;
+
+/** Stand-in for the client API: something with a place in the map. */
+public interface Located {
+    Triple getLocation();
+}
