@@ -111,12 +111,10 @@ public class FunctionIntrospector {
 	    DepthAndList dal = paramsDFS(pair);
 	    // don't count self in
 	    ret.subtreeDepth = Math.max(dal.subtreeDepth + 1, ret.subtreeDepth);
-	    // The value stored on the child below is the root's running maximum. It is at least
-	    // dal.subtreeDepth + 1, and larger when an earlier sibling was deeper.
 	    ret.list.addAll(dal.list);
-	    // stores the subtree depth computed so far on this pair
-	    pair.subTreeDepth = ret.subtreeDepth;
 	}
+	// each pair records the depth of its own subtree
+	root.subTreeDepth = ret.subtreeDepth;
 	return ret;
     }
 
@@ -197,16 +195,12 @@ public class FunctionIntrospector {
     }
 
     /**
-     * TODO replace with the polymorphic variant of computeParametersList!
      * @param functionType Function which parameters should be scheduled.
-     * @return true if the functionType has at least one function parameter, taking only public
-     *              fields into account
+     * @return true if the functionType has at least one function parameter, taking all declared
+     *              fields of the class hierarchy into account, as computeParametersList does
      */
     public static boolean hasFunctionParam(Class<? extends Function> functionType) {
-	// Only public fields, including inherited public ones, are checked here. computeParametersList
-	// also sees non-public fields, so a class whose parameter fields are all private counts as
-	// terminal.
-	for (Field field : functionType.getFields()) {
+	for (Field field : getAllDeclaredFields(functionType)) {
 	    if (isFunctionParam(field)) {
 		return true;
 	    }

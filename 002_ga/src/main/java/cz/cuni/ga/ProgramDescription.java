@@ -162,8 +162,8 @@ public class ProgramDescription {
     }
 
     /**
-     * Unlike addFunctions, the terminal test here is having no public function parameter, not
-     * being Randomizable.
+     * Unlike addFunctions, the terminal test here is having no function parameter, not being
+     * Randomizable.
      */
     public void addPrototype(Function[] prototypes) {
 	for (Function f : prototypes) {

@@ -29,8 +29,8 @@ public abstract class FitnessFirstSelector extends Selection {
 		double[] fitnesses = fitness.computeFitnesses(population);
 		for (Function f : population) {
 			// Fitnesses are read by population order, so computeFitnesses must return one value
-			// per individual in that order.
-			Fitness.Pair p = new Fitness.Pair(f, fitnesses[i] + EPSILON);
+			// per individual in that order. The missing-fitness marker is kept as it is.
+			Fitness.Pair p = new Fitness.Pair(f, fitnesses[i] == Double.MIN_VALUE ? Double.MIN_VALUE : fitnesses[i] + EPSILON);
 			fitnessPairs[i++] = p;
 		}
 		// Sort order comes from Fitness.Pair's compareTo.

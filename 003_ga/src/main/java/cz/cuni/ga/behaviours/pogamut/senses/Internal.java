@@ -58,7 +58,7 @@ public class Internal {
      */
     public static class HasWeapon extends AgentFunction<Double> {
 
-        @FunctionParam(returnType = WeaponType.class)
+        @FunctionParam(returnType = ItemType.class)
         Function<ItemType> weaponFunc = null;
 
         public Double call() throws Exception {
@@ -69,7 +69,7 @@ public class Internal {
 
     /** Returns normalised amount of ammunition loaded in given weapon. */
     public static class AmmoForWeapon extends AgentFunction<Double> {
-        @FunctionParam(returnType = WeaponType.class)
+        @FunctionParam(returnType = ItemType.class)
         Function<ItemType> weaponFunc = null;
 
         public Double call() throws Exception {

@@ -1,0 +1,32 @@
+package cz.cuni.ga.impl;
+
+import cz.cuni.ga.Fitness;
+import cz.cuni.ga.function.Function;
+import cz.cuni.ga.function.math.DoubleConst;
+import java.util.Arrays;
+import java.util.List;
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+
+public class FitnessFirstSelectorTest {
+
+    @Test
+    public void aMissingFitnessBecomesTheAverage() {
+        final Function missing = new DoubleConst(0);
+        List<Function> population = Arrays.<Function>asList(new DoubleConst(1), new DoubleConst(2), missing);
+        WeightedSelector selector = new WeightedSelector(new Fitness() {
+            @Override
+            public double[] computeFitnesses(List<Function> functions) {
+                return new double[]{2, 4, Double.MIN_VALUE};
+            }
+        }, 1);
+        Fitness.Pair[] pairs = selector.computeFitnesses(population);
+        double sum = selector.sumFitness(pairs);
+        double average = (2 + 4 + 2 * FitnessFirstSelector.EPSILON) / 3;
+        for (Fitness.Pair p : pairs) {
+            if (p.function == missing) assertEquals(average, p.fitness, 1e-9);
+        }
+        assertEquals(6 + 2 * FitnessFirstSelector.EPSILON + average, sum, 1e-9);
+    }
+}
