@@ -44,6 +44,7 @@ import cz.cuni.ga.function.math.Plus;
 import cz.cuni.ga.impl.TypeAwareCrossover;
 import cz.cuni.ga.impl.TypeAwareMutation;
 import cz.cuni.ga.impl.WeightedSelector;
+import cz.cuni.ga.pogamut.OneOnOneExperiment;
 import cz.cuni.ga.pogamut.OneOnOneExperimentDescriptor;
 import cz.cuni.ga.pogamut.OneOnOneFitness;
 import cz.cuni.pogamut.Client.AgentStats;
@@ -197,15 +198,24 @@ public class CTFEvolution extends EvolutionSupport {
             protected double computeFitness(int individualIndex,
                     ExperimentHandle[] handles)
                     throws SuspiciousResult {
-                double fit = Math.random();
-                return fit;
+                try {
+                    return CTFEvolution.this.computeFitness(
+                            ((OneOnOneExperiment.StatResult) handles[individualIndex].getResult()).stats);
+                } catch (Exception ex) {
+                    badResults++;
+                    throw new SuspiciousResult(ex.toString());
+                }
             }
         }, 16));
     }
 
+    /**
+     * One point of team score difference outweighs up to 15 net frags. Example: score 2 to 1, 5
+     * frags, 3 deaths gives 15*1 + 5 - 3 = 17.
+     */
     @Override
     public double computeFitness(AgentStats stats) {
-        return -1;
+        return 15.0*(stats.getTeamScore() - stats.getEnemyTeamScore()) + stats.getFrags() - stats.getDeaths();
     }
 
     /**

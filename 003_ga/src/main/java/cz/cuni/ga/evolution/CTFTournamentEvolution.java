@@ -47,8 +47,9 @@ public class CTFTournamentEvolution extends CTFEvolution {
         
         @Override
         public void addAgentStats(AgentStats s){
-            // Stats from each match are summed into one total rather than replacing earlier ones.
-            stats.plus(s);
+            // Stats from each match are summed into one total rather than replacing earlier ones;
+            // a failed match (null stats) adds nothing.
+            if (s != null) stats.plus(s);
         }
         @Override
         public void end(){
@@ -78,10 +79,8 @@ public class CTFTournamentEvolution extends CTFEvolution {
 
             @Override
             protected double statToFitness(AgentStats stat) {
-                // One point of team score difference outweighs up to 15 net frags. Example: score
-                // 2 to 1, 5 frags, 3 deaths gives 15*1 + 5 - 3 = 17.
-                double fit = 15.0*(stat.getTeamScore() - stat.getEnemyTeamScore()) + stat.getFrags() - stat.getDeaths();
-                return fit;
+                // A failed match (null stats) adds nothing.
+                return stat == null ? 0 : CTFTournamentEvolution.this.computeFitness(stat);
             }
 
             @Override

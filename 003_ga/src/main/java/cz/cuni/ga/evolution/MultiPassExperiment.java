@@ -2,8 +2,11 @@ package cz.cuni.ga.evolution;
 
 import cz.cuni.ga.behaviours.BehFunction;
 import cz.cuni.ga.function.Function;
+import cz.cuni.ga.pogamut.OneOnOneExperiment;
 import cz.cuni.ga.pogamut.OneOnOneExperimentDescriptor;
+import cz.cuni.pogamut.Client.AgentStats;
 import cz.cuni.pogamut.experiments.ExperimentDescriptor;
+import cz.cuni.pogamut.experiments.ExperimentHandle;
 import cz.cuni.pogamut.experiments.jppf.JPPFExperimentExecutor;
 
 import java.io.File;
@@ -21,10 +24,10 @@ public class MultiPassExperiment {
 	 * Picks seven stored best individuals, builds 100 trial descriptors for each, and writes a
 	 * table with one row per individual.
 	 */
-	public static void main(String[] args) throws FileNotFoundException, IOException, ClassNotFoundException {
+	public static void main(String[] args) throws Exception {
 		int trials = 100;
 
-		new JPPFExperimentExecutor();
+		JPPFExperimentExecutor executor = new JPPFExperimentExecutor();
 		List<Function> bestIndivs = new ArrayList<Function>();
 
 		//open saved results
@@ -52,12 +55,18 @@ public class MultiPassExperiment {
 		}
 
 
+		ExperimentHandle[] handles = executor.execute(descs);
+		JPPFExperimentExecutor.waitForAll(handles);
+		executor.close();
+
 		File resultsFile = new File("experimentResults.txt");
 		PrintStream ps = new PrintStream(resultsFile);
 		// Each row holds `trials` tab-terminated values.
 		for (int i = 0; i < indivs.size(); i++) {
 			for (int j = 0; j < trials; j++) {
-				double fit = 6 + i;
+				// Scored as SimpleBotEvol scores a game.
+				AgentStats r = ((OneOnOneExperiment.StatResult) handles[i * trials + j].getResult()).stats;
+				double fit = r.getDamageCaused() + (r.getFrags() * 50) - (r.getDamageSuffered() + (r.getDeaths() * 50)) / 2.0;
 				ps.print(fit + "\t");
 			}
 			ps.println();

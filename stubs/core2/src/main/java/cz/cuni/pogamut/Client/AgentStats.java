@@ -60,9 +60,8 @@ public class AgentStats implements Serializable {
         }
     }
 
-    /** Adds the other's values to these (nothing for null). */
+    /** Adds the other's values to these. */
     public synchronized void plus(AgentStats other) {
-        if (other == null) return;
         frags += other.getFrags();
         deaths += other.getDeaths();
         damageCaused += other.getDamageCaused();

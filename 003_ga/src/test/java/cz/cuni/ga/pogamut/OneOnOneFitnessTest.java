@@ -1,0 +1,49 @@
+package cz.cuni.ga.pogamut;
+
+import cz.cuni.ga.behaviours.BehFunction;
+import cz.cuni.ga.evolution.BotLibrary;
+import cz.cuni.ga.function.Function;
+import cz.cuni.pogamut.experiments.ExperimentDescriptor;
+import cz.cuni.pogamut.experiments.ExperimentHandle;
+import cz.cuni.pogamut.experiments.jppf.JPPFExperimentExecutor;
+import java.util.Arrays;
+import java.util.List;
+import java.util.logging.Logger;
+import org.junit.Test;
+
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+/** The fitness of the deathmatch evolutions: each individual plays the Hunter on its own node. */
+public class OneOnOneFitnessTest {
+
+    @Test
+    public void individualsAreScoredFromTheirOwnGames() throws Exception {
+        System.setProperty("world.speed", "50");
+        try {
+            BehFunction fighter = BotLibrary.createDeathmatchBot();
+            List<Function> population = Arrays.<Function>asList(BotLibrary.createSnipingBot(), fighter);
+            OneOnOneFitness fitness = new OneOnOneFitness(new JPPFExperimentExecutor(), Logger.getAnonymousLogger()) {
+                @Override
+                protected ExperimentDescriptor createDescriptor(Function f) {
+                    return new OneOnOneExperimentDescriptor((BehFunction) f, new OneOnOneExperimentDescriptor.HunterCreator(), 30000);
+                }
+
+                @Override
+                protected double computeFitness(int individualIndex, ExperimentHandle[] handles) {
+                    try {
+                        return ((OneOnOneExperiment.StatResult) handles[individualIndex].getResult()).stats.getDamageCaused();
+                    } catch (Exception ex) {
+                        throw new AssertionError(ex);
+                    }
+                }
+            };
+            double[] values = fitness.computeFitnesses(population);
+            assertTrue("the sniping bot never shoots: " + values[0], values[0] == 0);
+            assertTrue(values[1] > 0);
+            assertSame(fighter, fitness.getBest().function);
+        } finally {
+            System.clearProperty("world.speed");
+        }
+    }
+}
