@@ -1,6 +1,7 @@
 package cz.cuni.ga.pogamut.dodging;
 
 import java.io.PrintStream;
+import java.util.Arrays;
 
 /**
  * Abstract class for responses computation.
@@ -32,9 +33,10 @@ public abstract class ResponsePrinter{
 	protected abstract double[] generateNextInput();
 
 	/**
-	 * Does nothing here; subclasses print the response for one input.
+	 * Prints the input and the manager's response to it on one line.
 	 */
 	protected void printSingle(double[] input){
+		out.println(Arrays.toString(input) + " " + Arrays.toString(((PatternMovementManager) manager).computeResponse(input)));
 	}
 	/**
 	 * Stops at the first null input; an immediate null prints nothing.

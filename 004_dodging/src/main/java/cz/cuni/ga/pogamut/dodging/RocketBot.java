@@ -51,7 +51,7 @@ public class RocketBot extends Agent {
 	public void doLogic() throws CantWriteException {
 		if (firstRun) {
 			// Grants a rocket launcher by a raw command to the game server.
-			this.sendMessageToGB("ADDINV {Class XWeapons.RocketLauncherPickup");
+			this.sendMessageToGB("ADDINV {Class XWeapons.RocketLauncherPickup}");
 			body.configureInvulnerable(true);
 			firstRun = false;
 			// The logic rate is changed only on the first run.
@@ -61,13 +61,13 @@ public class RocketBot extends Agent {
 		// One action per tick: request the weapon, else equip it, else refill when ammo is 1 or
 		// less.
 		if (rocketLauncher == null) {
-			this.sendMessageToGB("ADDINV {Class XWeapons.RocketLauncherPickup");
+			this.sendMessageToGB("ADDINV {Class XWeapons.RocketLauncherPickup}");
 		}
 		else if (memory.getCurrentWeapon() != rocketLauncher) {
 			body.changeWeapon(rocketLauncher);
 		}
 		else if (memory.getAgentAmmo() <= 1) {
-			this.sendMessageToGB("ADDINV {Class XWeapons.RocketLauncherPickup");
+			this.sendMessageToGB("ADDINV {Class XWeapons.RocketLauncherPickup}");
 		}
 		Player enemy = memory.getSeeEnemy();
 		if (enemy != null) {

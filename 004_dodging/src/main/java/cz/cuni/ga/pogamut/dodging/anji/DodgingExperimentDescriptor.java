@@ -111,7 +111,7 @@ public class DodgingExperimentDescriptor extends BasicExperimentDescriptor
         // Sample run with no chromosome: 5 trials of 20000 ms within a 160000 ms experiment.
         Object result = executor.execute(new DodgingExperimentDescriptor(null,
             4 * 40 * 1000, 5, 20 * 1000, new FirstPatternCreator())).getResult();
-        result.toString();
+        System.out.println(result.toString());
     }
 
 }

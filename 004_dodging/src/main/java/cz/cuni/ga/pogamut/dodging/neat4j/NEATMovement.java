@@ -1,18 +1,19 @@
 package cz.cuni.ga.pogamut.dodging.neat4j;
 
-import cz.cuni.ga.pogamut.dodging.MovementManager;
+import cz.cuni.ga.pogamut.dodging.PatternCreator;
+import cz.cuni.ga.pogamut.dodging.PatternMovementManager;
 
 import org.neat4j.neat.data.core.NetworkInput;
 import org.neat4j.neat.data.core.NetworkOutputSet;
 import org.neat4j.neat.nn.core.NeuralNet;
 
-public abstract class NEATMovement extends MovementManager {
+public abstract class NEATMovement extends PatternMovementManager {
 
 	NeuralNet net = null;
 	NetworkInput netInput = null;
 
-	public NEATMovement(double angle, int tracesNum, NeuralNet net) {
-		super(angle, tracesNum);
+	public NEATMovement(double angle, int tracesNum, PatternCreator patternCreator, NeuralNet net) {
+		super(angle, tracesNum, patternCreator);
 		this.net = net;
 	}
 

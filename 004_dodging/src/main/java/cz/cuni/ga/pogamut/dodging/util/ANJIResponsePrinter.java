@@ -7,6 +7,8 @@ import com.anji.util.DummyConfiguration;
 import com.anji.util.Properties;
 
 import cz.cuni.ga.pogamut.dodging.MovementManager;
+import cz.cuni.ga.pogamut.dodging.PatternCreator;
+import cz.cuni.ga.pogamut.dodging.anji.ANJIMovement;
 
 import java.io.IOException;
 
@@ -40,7 +42,9 @@ public class ANJIResponsePrinter extends ResponseIntervalPrinter {
 		}
 
 		AnjiNetTranscriber transcriber = new AnjiNetTranscriber();
-		MovementManager manager = null;
+		// The pattern holds three leading features and one value per trace.
+		MovementManager manager = new ANJIMovement(Math.PI, patSize - 3, transcriber.newAnjiNet(chrom),
+				(PatternCreator) props.singletonObjectProperty("pogamut_patterncreator"));
 
 		ResponseIntervalPrinter pr = new ResponseIntervalPrinter(manager, pattern, Integer.valueOf(args[patSize]),
 				new double[] { Double.valueOf(args[patSize + 1]), Double.valueOf(args[patSize + 2]) }, Double.valueOf(args[patSize + 3]));
