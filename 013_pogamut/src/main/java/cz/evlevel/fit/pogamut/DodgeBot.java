@@ -365,7 +365,7 @@ public class DodgeBot extends UT2004BotModuleController<UT2004Bot> {
     }
 
     private boolean isEnemyNear() {
-        return (enemy.getLocation().getDistance(info.getLocation()) < CONSIDERED_FAR);
+        return canSeeEnemy() && (enemy.getLocation().getDistance(info.getLocation()) < CONSIDERED_FAR);
     }
 
     private boolean hasAnyPrefferedWeapon() {
@@ -388,10 +388,10 @@ public class DodgeBot extends UT2004BotModuleController<UT2004Bot> {
      * limit shrinks to each accepted item's distance, so later items must be nearer still.
      */
     private Item getNearestPickableItem(ItemType it, double max_dist) {
-        if (it == null) {
-            items.getKnownPickups();
-        }
         Map<UnrealId, Item> big_pack = items.getKnownPickups(it);
+        if (it == null) {
+            big_pack = items.getKnownPickups();
+        }
         Item item = null;
         for (UnrealId ui : big_pack.keySet()) {
             Item founded_item = big_pack.get(ui);

@@ -38,9 +38,10 @@ public class Items {
         return bot.getWorldView().getAll(Item.class);
     }
 
+    /** The known pickups of this type. */
     public Map<UnrealId, Item> getKnownPickups(ItemType type) {
         Map<UnrealId, Item> m = new LinkedHashMap<UnrealId, Item>();
-        for (Item i : getKnownPickups().values()) if (type == null || i.getType() == type) m.put(i.getId(), i);
+        for (Item i : getKnownPickups().values()) if (i.getType() == type) m.put(i.getId(), i);
         return m;
     }
 
@@ -51,12 +52,16 @@ public class Items {
     }
 
     public Map<UnrealId, Item> getSpawnedItems() {
-        return getSpawnedItems(null);
+        return spawned(getKnownPickups());
     }
 
     public Map<UnrealId, Item> getSpawnedItems(ItemType type) {
+        return spawned(getKnownPickups(type));
+    }
+
+    private Map<UnrealId, Item> spawned(Map<UnrealId, Item> items) {
         Map<UnrealId, Item> m = new LinkedHashMap<UnrealId, Item>();
-        for (Item i : getKnownPickups(type).values()) if (isPickupSpawned(i)) m.put(i.getId(), i);
+        for (Item i : items.values()) if (isPickupSpawned(i)) m.put(i.getId(), i);
         return m;
     }
 
