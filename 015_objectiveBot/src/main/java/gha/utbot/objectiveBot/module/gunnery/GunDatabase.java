@@ -135,7 +135,7 @@ public class GunDatabase {
 		GunModeDescriptor lightningGunSecondary = new GunModeDescriptor();
 		{ // primary:
 			lightningGunPrimary.damage = 70;
-			lightningGunPrimary.damage = 140;
+			lightningGunPrimary.headshotDamage = 140;
 			lightningGunPrimary.firePeriod = 1.65;
 			lightningGunPrimary.aimError = 850;
 		}

@@ -34,6 +34,11 @@ public class Shooting {
         return shoot(null, target);
     }
 
+    /** Shoots at the target with the weapon in hand, in primary or secondary fire. */
+    public void shoot(Player target, boolean primary) {
+        bot.getPawn().shoot(target.getPawn(), !primary);
+    }
+
     public void stopShooting() {
         bot.getPawn().stopShooting();
     }
