@@ -90,7 +90,7 @@ class PickupPoints {
 						pickupGroup.items.addAll(otherGroup.items);
 						groups.remove(otherGroup);
 					}
-					pickupGroup.items.add(knownPickup);
+					pickupGroup.items.add(possibleNeighbour);
 				}
 			}
 		}
@@ -188,19 +188,19 @@ class PickupPoints {
 				case HEALTH:
 					if (state.health < HEALTH_NORMAL) {
 						rate = 100;
-						state.health = Math.max(state.health + item.getAmount(), HEALTH_NORMAL);
+						state.health = Math.min(state.health + item.getAmount(), HEALTH_NORMAL);
 					}
 					break;
 				case MINI_HEALTH:
 					if (state.health < HEALTH_SUPER) {
 						rate = 10;
-						state.health = Math.max(state.health + item.getAmount(), HEALTH_SUPER);
+						state.health = Math.min(state.health + item.getAmount(), HEALTH_SUPER);
 					}
 					break;
 				case SUPER_HEALTH:
 					if (state.health < HEALTH_SUPER) {
 						rate = 1000;
-						state.health = Math.max(state.health + item.getAmount(), HEALTH_SUPER);
+						state.health = Math.min(state.health + item.getAmount(), HEALTH_SUPER);
 					}
 					break;
 				default:
@@ -224,13 +224,13 @@ class PickupPoints {
 					// Armor of exactly ARMOR_NORMAL passes only with comboDefensive.
 					if ( (state.armor < ARMOR_NORMAL) || (state.armor > ARMOR_NORMAL && state.armor < ARMOR_SUPER) || (state.comboDefensive && state.armor < ARMOR_SUPER)) {
 						rate = 100;
-						state.armor = Math.max(state.armor + 25, ARMOR_NORMAL);
+						state.armor = Math.min(state.armor + 25, ARMOR_NORMAL);
 					}
 					break;
 				case SUPER_ARMOR:
 					if (state.armor < ARMOR_SUPER) {
 						rate = 500;
-						state.armor = Math.max(state.armor + 100, ARMOR_SUPER);
+						state.armor = Math.min(state.armor + 100, ARMOR_SUPER);
 					}
 					break;
 				default:
@@ -242,10 +242,10 @@ class PickupPoints {
 			case ADRENALINE:
 				if (state.adrenaline < ADRENALINE_NEAR_MAX) {
 					rate = 1;
-					state.adrenaline = Math.max(state.adrenaline + 2, ADRENALINE_MAX);
+					state.adrenaline = Math.min(state.adrenaline + 2, ADRENALINE_MAX);
 				} else if (state.adrenaline < ADRENALINE_MAX) {
 					rate = 5;
-					state.adrenaline = Math.max(state.adrenaline + 2, ADRENALINE_MAX);
+					state.adrenaline = Math.min(state.adrenaline + 2, ADRENALINE_MAX);
 				}
 				break;			
 			case WEAPON:
@@ -290,7 +290,7 @@ class PickupPoints {
 					}
 					
 					weaponState.inInventory = true;
-					weaponState.primaryAmmo = Math.max(weaponState.primaryAmmo + item.getAmount(), weaponInfo.primaryMaxAmmo);
+					weaponState.primaryAmmo = Math.min(weaponState.primaryAmmo + item.getAmount(), weaponInfo.primaryMaxAmmo);
 				} else {
 					int amount = item.getAmount();
 					ItemType weaponType;
@@ -315,6 +315,8 @@ class PickupPoints {
 							
 							for (WeaponRange weaponRange : weaponInfo.ranges) {
 								ItemType bestWeaponForRange = weapons.bestWeaponFor(weaponRange);
+								// none yet when the weapon itself was only picked up in this simulation
+								if (bestWeaponForRange == null) continue;
 								
 								if (weapons.info.get(bestWeaponForRange).localRating < weaponInfo.localRating) {
 									rate *= ((weaponInfo.localRating - weapons.info.get(bestWeaponForRange).localRating) / weaponInfo.localRating);
@@ -329,7 +331,7 @@ class PickupPoints {
 							if (weapons.hasWeaponForEveryRange) rate = 6 - weaponInfo.localRating;
 						}
 						
-						weaponState.primaryAmmo = Math.max(weaponState.primaryAmmo + amount, weaponInfo.primaryMaxAmmo);
+						weaponState.primaryAmmo = Math.min(weaponState.primaryAmmo + amount, weaponInfo.primaryMaxAmmo);
 					}	
 				}
 				break;

@@ -45,6 +45,10 @@ public class UT2004Bot<WORLD_VIEW, ACT, CONTROLLER> implements ILocated {
     private volatile boolean running = true;
     private UT2004BotModuleController<?> controller;
 
+    void setController(UT2004BotModuleController<?> controller) {
+        this.controller = controller;
+    }
+
     public UT2004Bot(World world, String name) {
         this.world = world;
         this.name = name;
@@ -52,7 +56,9 @@ public class UT2004Bot<WORLD_VIEW, ACT, CONTROLLER> implements ILocated {
         log.setUseParentHandlers(false);
         log.addHandler(new Handler() {
             public void publish(LogRecord r) {
-                if (isLoggable(r)) System.out.println("[" + getName() + "] " + r.getLevel() + ": " + r.getMessage());
+                if (!isLoggable(r)) return;
+                System.out.println("[" + getName() + "] " + r.getLevel() + ": " + r.getMessage());
+                if (r.getThrown() != null) r.getThrown().printStackTrace(System.out);
             }
 
             public void flush() {
@@ -73,6 +79,7 @@ public class UT2004Bot<WORLD_VIEW, ACT, CONTROLLER> implements ILocated {
     public WorldView getWorldView() { return worldView; }
     public NavGraph getNavGraph() { return navGraph; }
     public boolean isRunning() { return running; }
+    public UT2004BotModuleController<?> getController() { return controller; }
 
     @Override
     public Location getLocation() {
@@ -103,8 +110,7 @@ public class UT2004Bot<WORLD_VIEW, ACT, CONTROLLER> implements ILocated {
         }
     }
 
-    void start(UT2004BotModuleController<?> controller) {
-        this.controller = controller;
+    void start() {
         Thread t = new Thread(this::run, "bot " + getName());
         t.start();
     }

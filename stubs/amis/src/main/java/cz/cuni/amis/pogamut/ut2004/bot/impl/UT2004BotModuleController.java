@@ -76,6 +76,7 @@ public class UT2004BotModuleController<BOT extends UT2004Bot> {
     /** Builds the modules for the bot; the runner calls it before prepareBot. */
     public void initializeController(BOT bot) {
         this.bot = bot;
+        bot.setController(this);
         log = bot.getLogger();
         world = bot.getWorldView();
         info = new AgentInfo(bot);
@@ -125,7 +126,7 @@ public class UT2004BotModuleController<BOT extends UT2004Bot> {
         config = new ConfigChange(id);
         inited = new InitedMessage(id);
         botInitialized(gameInfo, config, inited);
-        bot.start(this);
+        bot.start();
     }
 
     void firstSpawn() {

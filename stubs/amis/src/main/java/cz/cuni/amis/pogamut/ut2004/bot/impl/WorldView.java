@@ -20,7 +20,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * Stand-in for the bot library: what the bot knows of the world (all navpoints and items of the
  * map, the players it has seen) and the listeners of world events. Refreshed before each logic
- * step; each item seen in a step is also handed to the Item listeners.
+ * step; each item whose spawn point is seen in a step is also handed to the Item listeners.
  */
 public class WorldView {
     private final UT2004Bot<?, ?, ?> bot;
@@ -98,8 +98,9 @@ public class WorldView {
             synchronized (this) {
                 for (NavPoint np : byIndex) np.update(w.canSee(me, np.getNav().loc));
                 for (Item it : items.values()) {
-                    it.update(w.canSee(me, it.getSpot().loc()));
-                    if (it.isVisible()) seen.add(it);
+                    boolean spotSeen = w.canSee(me, it.getSpot().loc());
+                    it.update(spotSeen && it.getSpot().isSpawned());
+                    if (spotSeen) seen.add(it);
                 }
                 for (Pawn p : w.pawns()) {
                     if (p != me && (w.canSee(me, p) || players.containsKey(UnrealId.get(p.unrealId)))) {

@@ -23,8 +23,8 @@ public class Items {
         this.bot = bot;
         bot.getWorldView().addEventListener(Item.class, new IWorldEventListener<Item>() {
             public void notify(Item item) {
-                if (item.getSpot().isSpawned()) missingSince.remove(item.getId());
-                else if (!missingSince.containsKey(item.getId())) missingSince.put(item.getId(), bot.getWorld().time());
+                if (item.getNavPoint().isItemSpawned()) missingSince.remove(item.getId());
+                else if (isPickupSpawned(item, false)) missingSince.put(item.getId(), bot.getWorld().time());
             }
         });
         bot.getWorldView().addEventListener(ItemPickedUp.class, new IWorldEventListener<ItemPickedUp>() {
@@ -71,7 +71,11 @@ public class Items {
     }
 
     public boolean isPickupSpawned(Item item) {
-        if (item.isVisible()) return item.getSpot().isSpawned();
+        return isPickupSpawned(item, true);
+    }
+
+    private boolean isPickupSpawned(Item item, boolean lookAtVisible) {
+        if (lookAtVisible && item.getNavPoint().isVisible()) return item.isVisible();
         Double since = missingSince.get(item.getId());
         return since == null || bot.getWorld().time() - since >= getItemRespawnUT2004Time(item);
     }

@@ -6,7 +6,7 @@ import cz.cuni.amis.pogamut.unreal.communication.messages.UnrealId;
 import cz.cuni.amis.pogamut.ut2004.communication.messages.ItemType;
 import gameworld.Spot;
 
-/** Stand-in for the bot library: an item (its spawn on a navpoint) as the bot's world view holds it. */
+/** Stand-in for the bot library: an item (its spawn on a navpoint) as the bot's world view holds it; visible when it is seen lying there. */
 public class Item implements ILocated {
     private final Spot spot;
     private final NavPoint navPoint;

@@ -1,0 +1,81 @@
+package cz.cuni.pogamut.cup2013.bot;
+
+import cz.cuni.amis.pogamut.ut2004.bot.impl.UT2004Bot;
+import cz.cuni.amis.pogamut.ut2004.communication.messages.ItemType;
+import cz.cuni.amis.pogamut.ut2004.communication.messages.gbinfomessages.Item;
+import cz.cuni.amis.pogamut.ut2004.utils.UT2004BotRunner;
+import gameworld.World;
+import gameworld.WorldEvent;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+public class CupBotTest {
+
+    static UT2004Bot start(String host, World world) {
+        world.setSpeed(20);
+        return new UT2004BotRunner<>(CupBot.class, "CupBot").setHost(host).setMain(true).startAgent();
+    }
+
+    @Test
+    public void itPlansItemRunsAndCollectsThem() throws Exception {
+        World world = World.at(World.address("cupbot-run", 3000));
+        final List<WorldEvent> events = new CopyOnWriteArrayList<WorldEvent>();
+        world.addObserver(events::add);
+        final List<String> log = new CopyOnWriteArrayList<String>();
+        UT2004Bot bot = start("cupbot-run", world);
+        bot.getLogger().addHandler(new Handler() {
+            public void publish(LogRecord r) { log.add(r.getMessage()); }
+            public void flush() { }
+            public void close() { }
+        });
+        world.awaitTime(world.time() + 60);
+        bot.stop();
+        World.discard(world.address);
+        int picked = 0;
+        for (WorldEvent e : events) if (e.type == WorldEvent.Type.PICKUP && e.subject.name().equals("CupBot")) picked++;
+        assertTrue("picked " + picked, picked >= 3);
+        assertTrue(log.toString().contains("PLANNED\u00a0NEW\u00a0ITEM: DM-Small."));
+        assertTrue(log.toString().contains("NAVIGATE\u00a0TO: DM-Small."));
+    }
+
+    @Test
+    public void plannedPickupsFillTheStateOnlyUpToTheirCapsAndCloseItemsShareAGroup() throws Exception {
+        World world = World.at(World.address("cupbot-plan", 3000));
+        UT2004Bot bot = start("cupbot-plan", world);
+        world.awaitTime(world.time() + 1);
+        bot.stop();
+        World.discard(world.address);
+        PickupPoints points = ((CupBot) bot.getController()).pickupPoints;
+        points.navigationStucked();
+
+        List<Item> healthPacks = new ArrayList<Item>();
+        Item superShield = null, nearShield = null;
+        for (Group group : points.groups) {
+            for (Item item : group.items) {
+                if (item.getType() == ItemType.HEALTH_PACK && points.isPickupSpawned(item)) healthPacks.add(item);
+                if (item.getType() == ItemType.SUPER_SHIELD_PACK) superShield = item;
+                if (item.getNavPoint().getId().getStringId().equals("DM-Small.InventorySpot1")) nearShield = item;
+            }
+        }
+        AgentState state = new AgentState();
+        state.health = 50;
+        state.navPoint = healthPacks.get(0).getNavPoint();
+        assertTrue(points.rate(healthPacks.get(0), state, 0) > 0);
+        assertEquals(75, state.health);
+        assertTrue("the second health pack is worth nothing", points.rate(healthPacks.get(1), state, 0) > 0);
+        assertEquals(100, state.health);
+
+        assertNotNull(superShield);
+        for (Group group : points.groups) {
+            if (group.items.contains(superShield)) assertTrue(group.items.contains(nearShield));
+        }
+    }
+}
