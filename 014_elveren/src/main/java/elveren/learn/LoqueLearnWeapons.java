@@ -180,7 +180,7 @@ public class LoqueLearnWeapons {
 		// The Listener constructor registers itself through body, so body must be assigned first.
 		listener = new Listener();
 		memory = _memory;
-		curWeapon="XWeapons.AssalutRifle";//needs to be set first, otherwise problems with nullpointer
+		curWeapon="XWeapons.AssaultRifle";//needs to be set first, otherwise problems with nullpointer
 		weaponTab = new WeaponTable(folder);
 		currentRecord = new Record();
 	}

@@ -80,12 +80,10 @@ public class WeaponTable {
 			type = ItemType.REDEEMER;
 		if (type == null) return;
 		
-		if (weapons.containsKey(type)) {
-			weapons.get(type).add(record);
-		}
-		else {
+		if (!weapons.containsKey(type)) {
 			weapons.put(type, new LinkedList<Record>());
 		}
+		weapons.get(type).add(record);
 		// Usage is 0 at the first record and rises by one per later record, so three records give
 		// 2.
 		if (usage.containsKey(type)) {

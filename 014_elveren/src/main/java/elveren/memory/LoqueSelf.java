@@ -31,9 +31,9 @@ public class LoqueSelf {
 	private Self selfMsg;
 
 	public static final int TEAM_RED = 0;
-	public static final int TEAM_BLUE = 0;
-	public static final int TEAM_GREEN = 0;
-	public static final int TEAM_GOLD = 0;
+	public static final int TEAM_BLUE = 1;
+	public static final int TEAM_GREEN = 2;
+	public static final int TEAM_GOLD = 3;
 	public static final int TEAM_NONE = 255;
 
 	// ACCESS METHODS

@@ -27,8 +27,9 @@ import java.util.logging.Logger;
 
 /**
  * Stand-in for the client API: an agent in the simulated match. On connection it runs
- * prePrepareAgent, enters the game, learns the map, runs postPrepareAgent and then, on its own
- * (non-daemon) thread until it is disconnected: a message batch every {@link #BATCH_PERIOD}
+ * prePrepareAgent, enters the game, learns the map and itself, runs postPrepareAgent and then, on its own
+ * (non-daemon) thread until it is disconnected: the map's navpoints and items (heard by the
+ * listeners registered by then), a message batch every {@link #BATCH_PERIOD}
  * seconds of game time, the events as they come, and doLogic {@link #logicFrequency} times per
  * second of game time; shutdownAgent at the end. Its log prints nothing unless the system property
  * {@code agent.log} names a level (e.g. INFO).
@@ -171,7 +172,10 @@ public class Agent {
 
     private void run() {
         try {
-            for (MessageObject m : Messages.handshake(world, pawn)) memory.receive(m);
+            for (MessageObject m : Messages.handshake(world, pawn)) {
+                memory.receive(m);
+                if (m.type != MessageType.SELF) body.dispatch(m);
+            }
             try {
                 postPrepareAgent();
             } catch (Exception e) {

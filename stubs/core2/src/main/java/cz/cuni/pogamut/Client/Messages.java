@@ -65,6 +65,11 @@ public final class Messages {
         return n.index + 1;
     }
 
+    /** The player's team; 255 (none) on a deathmatch map, where everybody plays alone. */
+    static int team(Pawn p) {
+        return p.world.map.isTeamGame() ? p.team() : 255;
+    }
+
     static String inventoryId(Pawn p, Kind weapon) {
         return p.unrealId + "." + weapon.className;
     }
@@ -74,7 +79,7 @@ public final class Messages {
         s.ID = p.id;
         s.UnrealID = p.unrealId;
         s.name = p.name();
-        s.team = p.team();
+        s.team = team(p);
         s.location = t(p.loc());
         s.rotation = new Triple(0, p.yaw(), 0);
         s.velocity = t(p.velocity());
@@ -93,7 +98,7 @@ public final class Messages {
         m.ID = p.id;
         m.UnrealID = p.unrealId;
         m.name = p.name();
-        m.team = p.team();
+        m.team = team(p);
         m.location = t(p.loc());
         m.rotation = new Triple(0, p.yaw(), 0);
         m.velocity = t(p.velocity());
