@@ -351,7 +351,7 @@ public class NbUTServer extends UTServer {
     
     public Collection<Agent> removeDisconnectedBots() {
         Collection<Agent> removed = super.removeDisconnectedBots();
-        agentToLogs.values().removeAll(removed);
+        agentToLogs.keySet().removeAll(removed);
         changed(ChangeCause.BOTS_REMOVED);
         return removed;
     }
@@ -460,7 +460,7 @@ public class NbUTServer extends UTServer {
 
     protected transient ExperimentsUTServer experimentsUTServer = null;
     
-    ExperimentExecutor experimentExecutor = null;
+    transient ExperimentExecutor experimentExecutor = null;
     
     public ExperimentExecutor getExperimentExecutor() {
         if (experimentExecutor == null) {

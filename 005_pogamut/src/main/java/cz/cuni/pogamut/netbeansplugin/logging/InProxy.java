@@ -7,6 +7,7 @@ import cz.cuni.pogamut.MessageObjects.MessageObject;
 import cz.cuni.pogamut.MessageObjects.MessageType;
 import cz.cuni.pogamut.util.EventRaisableSet;
 
+import java.beans.PropertyEditor;
 import java.lang.reflect.InvocationTargetException;
 import java.util.ResourceBundle;
 import java.util.logging.LogRecord;
@@ -79,6 +80,11 @@ public class InProxy extends LogRecordsSource<MessageObject> implements
                 // The edited filter replaces the current one, and the value replaceFilter returns
                 // becomes the current filter.
                 filter = replaceFilter(filter, (FilterIn) object);
+            }
+
+            @Override
+            public PropertyEditor getPropertyEditor() {
+                return new MessageSetEditorSupport();
             }
         }
         props.put(new InFilterMessageSet());

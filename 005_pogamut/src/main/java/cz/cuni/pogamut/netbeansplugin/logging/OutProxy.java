@@ -7,6 +7,7 @@ import cz.cuni.pogamut.MessageObjects.Command;
 import cz.cuni.pogamut.MessageObjects.CommandTypes;
 import cz.cuni.pogamut.util.EventRaisableSet;
 
+import java.beans.PropertyEditor;
 import java.lang.reflect.InvocationTargetException;
 import java.util.ResourceBundle;
 import java.util.logging.LogRecord;
@@ -75,6 +76,11 @@ public class OutProxy extends LogRecordsSource<Command> implements
                 // The edited filter replaces the current one, and the value replaceFilter returns
                 // becomes the current filter.
                 filter = replaceFilter(filter, (FilterOut) object);
+            }
+
+            @Override
+            public PropertyEditor getPropertyEditor() {
+                return new CommandSetEditorSupport();
             }
         }
         props.put(new OutFilterMessageSet());

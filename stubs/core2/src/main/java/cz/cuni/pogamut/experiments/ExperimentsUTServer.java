@@ -8,7 +8,10 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-/** Stand-in for the client API: runs experiments in this JVM on one server, one after another, in the background. */
+/**
+ * Stand-in for the client API: runs experiments in this JVM on one server, one after another, in
+ * the background; the server is closed for new bots while one runs.
+ */
 public class ExperimentsUTServer extends ExperimentExecutor {
     private final UTServer server;
     private final ThreadPoolExecutor queue = new ThreadPoolExecutor(1, 1, 1, TimeUnit.SECONDS,
@@ -35,7 +38,13 @@ public class ExperimentsUTServer extends ExperimentExecutor {
         final LocalExperimentHandle h = new LocalExperimentHandle(descriptor);
         queue.execute(() -> {
             server.connect();
-            h.run(server, hostName(), false);
+            // closed for new bots while the experiment runs
+            server.setServerOpened(false);
+            try {
+                h.run(server, hostName(), false);
+            } finally {
+                server.setServerOpened(true);
+            }
         });
         return h;
     }

@@ -39,7 +39,7 @@ public class UTServer implements Serializable {
     private URI controlURI = URI.create("ut://localhost:3001");
     private URI botURI = URI.create("ut://localhost:3000");
     private URI remoteParserURI;
-    private boolean automaticallyReconnect = true, serverOpened;
+    private boolean automaticallyReconnect = true, serverOpened = true;
     private int pongTimeoutMillis = 10000, autoReconnectMillis = 2000;
 
     private transient World world;
