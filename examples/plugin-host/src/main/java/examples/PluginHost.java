@@ -6,12 +6,16 @@ import cz.cuni.pogamut.netbeansplugin.NbUTServer;
 import cz.cuni.pogamut.netbeansplugin.logging.LogNode;
 
 import java.awt.Window;
+import java.io.File;
 import java.net.URI;
 
 import javax.swing.SwingUtilities;
 
+import org.netbeans.api.project.Project;
+import org.netbeans.api.project.ProjectManager;
 import org.netbeans.spi.options.OptionsCategory;
 import org.netbeans.spi.options.OptionsPanelController;
+import org.netbeans.spi.project.ui.LogicalViewProvider;
 import org.openide.DialogDescriptor;
 import org.openide.DialogDisplayer;
 import org.openide.cookies.InstanceCookie;
@@ -25,7 +29,8 @@ import org.openide.util.Lookup;
 /**
  * Does the IDE's part for the plug-in modules, on the Platform jars and the stand-in world: adds
  * a server for the local world and makes it the main one, connects a bot to it, opens the bot's
- * log windows and then the plug-in's options page in a dialog.
+ * log windows, opens the bot project folders given as arguments and runs each (its main file
+ * connects as a bot to the main server), and then shows the plug-in's options page in a dialog.
  */
 public class PluginHost {
 
@@ -51,6 +56,13 @@ public class PluginHost {
                 }
             }
         });
+
+        // the bot projects given as arguments, opened and run as the project's Run menu item does
+        for (String folder : args) {
+            Project project = ProjectManager.getDefault().findProject(FileUtil.toFileObject(new File(folder).getAbsoluteFile()));
+            Node view = project.getLookup().lookup(LogicalViewProvider.class).createLogicalView();
+            view.getActions(false)[0].actionPerformed(null);
+        }
 
         // the options page as the options dialog finds it in the layer
         FileObject entry = FileUtil.getConfigFile(
