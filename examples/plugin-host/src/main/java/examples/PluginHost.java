@@ -4,12 +4,25 @@ import cz.cuni.pogamut.Client.Agent;
 import cz.cuni.pogamut.netbeansplugin.ListOfServers;
 import cz.cuni.pogamut.netbeansplugin.NbUTServer;
 import cz.cuni.pogamut.netbeansplugin.logging.LogNode;
+import cz.cuni.pogamut.netbeansplugin.logging.LogViewerTopComponent;
 
+import java.awt.Component;
 import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.io.File;
 import java.net.URI;
+import java.util.Arrays;
 
+import javax.swing.AbstractButton;
+import javax.swing.Action;
+import javax.swing.JButton;
+import javax.swing.JFrame;
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
+import javax.swing.JToolBar;
 import javax.swing.SwingUtilities;
+
 
 import org.netbeans.api.project.Project;
 import org.netbeans.api.project.ProjectManager;
@@ -25,12 +38,17 @@ import org.openide.loaders.DataFolder;
 import org.openide.loaders.DataObject;
 import org.openide.nodes.Node;
 import org.openide.util.Lookup;
+import org.openide.util.actions.Presenter;
+import org.openide.util.actions.SystemAction;
+import org.openide.windows.TopComponent;
 
 /**
  * Does the IDE's part for the plug-in modules, on the Platform jars and the stand-in world: adds
  * a server for the local world and makes it the main one, connects a bot to it, opens the bot's
  * log windows, opens the bot project folders given as arguments and runs each (its main file
- * connects as a bot to the main server), and then shows the plug-in's options page in a dialog.
+ * connects as a bot to the main server), builds the menus and toolbars of the layers in a frame
+ * (the toolbar runs, pauses and steps the main server), opens the windows of the Window menu and
+ * then shows the plug-in's options page in a dialog.
  */
 public class PluginHost {
 
@@ -64,16 +82,71 @@ public class PluginHost {
             view.getActions(false)[0].actionPerformed(null);
         }
 
+        // the menus and toolbars of the layers, in a frame of their own; the Window menu's items
+        // open the plug-in's windows
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                JMenuBar menus = new JMenuBar();
+                for (FileObject menu : FileUtil.getConfigFile("Menu").getChildren()) {
+                    JMenu items = new JMenu(menu.getName());
+                    for (FileObject item : FileUtil.getOrder(Arrays.asList(menu.getChildren()), false)) {
+                        Object entry = instance(item);
+                        if (entry instanceof Presenter.Menu) items.add(((Presenter.Menu) entry).getMenuPresenter());
+                        else if (entry instanceof Action) items.add((Action) entry);
+                        else items.add((Component) entry);
+                    }
+                    menus.add(items);
+                }
+                JToolBar tools = new JToolBar();
+                for (FileObject bar : FileUtil.getConfigFile("Toolbars").getChildren()) {
+                    for (FileObject item : FileUtil.getOrder(Arrays.asList(bar.getChildren()), false)) {
+                        SystemAction action = (SystemAction) instance(item);
+                        Component presenter = ((Presenter.Toolbar) action).getToolbarPresenter();
+                        // a button shows the action's name, its icon being a blank placeholder
+                        tools.add(presenter instanceof AbstractButton ? new JButton(action) : presenter);
+                    }
+                }
+                JFrame ide = new JFrame("IDE");
+                ide.setJMenuBar(menus);
+                ide.add(tools);
+                ide.pack();
+                ide.setLocation(620, 0);
+                ide.setVisible(true);
+                for (FileObject item : FileUtil.getConfigFile("Menu/Window").getChildren()) {
+                    ((SystemAction) instance(item)).actionPerformed(null);
+                }
+                int y = ide.getHeight();
+                for (TopComponent window : TopComponent.getRegistry().getOpened()) {
+                    if (window instanceof LogViewerTopComponent) continue;
+                    Window frame = SwingUtilities.getWindowAncestor(window);
+                    frame.setSize(600, 300);
+                    frame.setLocation(620, y);
+                    y += frame.getHeight();
+                }
+            }
+        });
+
         // the options page as the options dialog finds it in the layer
         FileObject entry = FileUtil.getConfigFile(
                 "OptionsDialog/cz-cuni-pogamut-netbeansplugin-options-NetbeanspluginOptionsCategory.instance");
-        OptionsCategory category = (OptionsCategory) DataObject.find(entry).getLookup()
-                .lookup(InstanceCookie.class).instanceCreate();
-        OptionsPanelController controller = category.create();
+        OptionsCategory category = (OptionsCategory) instance(entry);
+        final OptionsPanelController controller = category.create();
         controller.update();
-        DialogDescriptor dialog = new DialogDescriptor(controller.getComponent(Lookup.EMPTY), category.getTitle());
-        if (DialogDisplayer.getDefault().notify(dialog) == DialogDescriptor.OK_OPTION) {
-            controller.applyChanges();
+        DialogDescriptor dialog = new DialogDescriptor(controller.getComponent(Lookup.EMPTY), category.getTitle(),
+                false, new ActionListener() {
+                    public void actionPerformed(ActionEvent e) {
+                        if (e.getSource() == DialogDescriptor.OK_OPTION) controller.applyChanges();
+                    }
+                });
+        DialogDisplayer.getDefault().createDialog(dialog).setVisible(true);
+    }
+
+    /** What a layer entry (an .instance file or a shadow of one) stands for. */
+    static Object instance(FileObject entry) {
+        try {
+            return DataObject.find(entry).getLookup().lookup(InstanceCookie.class).instanceCreate();
+        } catch (Exception e) {
+            throw new IllegalStateException("no instance at " + entry.getPath(), e);
         }
     }
 }

@@ -1,5 +1,11 @@
 package cz.cuni.pogamut.control;
 
+import cz.cuni.pogamut.client.gui.ServerStatusPanel;
+import cz.cuni.pogamut.netbeansplugin.ListOfServers;
+import cz.cuni.pogamut.netbeansplugin.exceptions.NoMainServerSet;
+
+import org.openide.DialogDisplayer;
+import org.openide.NotifyDescriptor;
 import org.openide.util.HelpCtx;
 import org.openide.util.NbBundle;
 import org.openide.util.actions.CallableSystemAction;
@@ -12,7 +18,12 @@ public final class ServerControlAct extends CallableSystemAction {
      * same window.
      */
     public void performAction() {
-        TopComponent win = ServerControlTopComponent.findInstance();
+        ServerControlTopComponent win = ServerControlTopComponent.findInstance();
+        try {
+            win.setPanel(new ServerStatusPanel(ListOfServers.getInstance().getMainServer()));
+        } catch (NoMainServerSet e) {
+            DialogDisplayer.getDefault().notify(new NotifyDescriptor.Message(e.getMessage()));
+        }
         win.open();
         win.requestActive();
     }

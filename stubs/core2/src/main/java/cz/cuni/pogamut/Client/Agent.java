@@ -135,11 +135,14 @@ public class Agent {
         iterationListeners.remove(listener);
     }
 
-    /** Sends a text command to the server as this agent (e.g. ADDINV {Class XWeapons.RocketLauncherPickup}). */
-    public void sendMessageToGB(String text) throws CantWriteException {
+    /**
+     * Sends a text command to the server as this agent (e.g. ADDINV {Class XWeapons.RocketLauncherPickup});
+     * returns the server's reply.
+     */
+    public String sendMessageToGB(String text) throws CantWriteException {
         if (!running) throw new CantWriteException(name + " is not connected");
         body.sent(cz.cuni.pogamut.MessageObjects.CommandTypes.RAW, text);
-        world.command(pawn, text);
+        return world.command(pawn, text);
     }
 
     /** Hands an answer to one of the agent's requests to it with the next messages. */
