@@ -24,6 +24,8 @@ import javax.swing.JToolBar;
 import javax.swing.SwingUtilities;
 
 
+import org.apache.tools.ant.DefaultLogger;
+import org.apache.tools.ant.ProjectHelper;
 import org.netbeans.api.project.Project;
 import org.netbeans.api.project.ProjectManager;
 import org.netbeans.spi.options.OptionsCategory;
@@ -45,8 +47,9 @@ import org.openide.windows.TopComponent;
 /**
  * Does the IDE's part for the plug-in modules, on the Platform jars and the stand-in world: adds
  * a server for the local world and makes it the main one, connects a bot to it, opens the bot's
- * log windows, opens the bot project folders given as arguments and runs each (its main file
- * connects as a bot to the main server), builds the menus and toolbars of the layers in a frame
+ * log windows, runs the Ant build files and opens the project folders given as arguments and runs
+ * each (a bot project's main file connects as a bot to the main server, an experiment project's
+ * rules run as an experiment there), builds the menus and toolbars of the layers in a frame
  * (the toolbar runs, pauses and steps the main server), opens the windows of the Window menu and
  * then shows the plug-in's options page in a dialog.
  */
@@ -75,11 +78,30 @@ public class PluginHost {
             }
         });
 
-        // the bot projects given as arguments, opened and run as the project's Run menu item does
+        // the arguments: Ant build files, run as the IDE runs a project's build (020's jar is the
+        // experiment.jar property), and project folders, opened and run as the project's Run menu
+        // item does
         for (String folder : args) {
+            if (folder.endsWith(".xml")) {
+                org.apache.tools.ant.Project ant = new org.apache.tools.ant.Project();
+                ant.setUserProperty("experiment.jar", new File(tormerio.Main.class.getProtectionDomain().getCodeSource().getLocation().toURI()).getPath());
+                DefaultLogger log = new DefaultLogger();
+                log.setOutputPrintStream(System.out);
+                log.setErrorPrintStream(System.err);
+                log.setMessageOutputLevel(org.apache.tools.ant.Project.MSG_INFO);
+                ant.addBuildListener(log);
+                ant.init();
+                ProjectHelper.configureProject(ant, new File(folder));
+                ant.executeTarget(ant.getDefaultTarget());
+                continue;
+            }
             Project project = ProjectManager.getDefault().findProject(FileUtil.toFileObject(new File(folder).getAbsoluteFile()));
             Node view = project.getLookup().lookup(LogicalViewProvider.class).createLogicalView();
+            // runs in the background; the next one waits for its bot, since the server takes no
+            // new bots while an experiment runs
+            int bots = server.getBots().size();
             view.getActions(false)[0].actionPerformed(null);
+            for (int i = 0; i < 600 && server.getBots().size() == bots; i++) Thread.sleep(100);
         }
 
         // the menus and toolbars of the layers, in a frame of their own; the Window menu's items

@@ -467,7 +467,7 @@ public class NbUTServer extends UTServer {
             experimentExecutor = new ExperimentExecutor() {
 
                 public ExperimentHandle execute(ExperimentDescriptor descriptor) throws ExecutorException {
-                    throw new UnsupportedOperationException("Not supported yet.");
+                    return execute(Collections.singletonList(descriptor))[0];
                 }
 
                 public ExperimentHandle[] execute(List<ExperimentDescriptor> descriptors) {

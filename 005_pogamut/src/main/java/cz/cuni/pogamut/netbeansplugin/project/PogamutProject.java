@@ -371,6 +371,13 @@ public abstract class PogamutProject implements Project, SourceFileHandler {
         public void RunTask() {                
         }
 
+        public RunTask() {
+        }
+
+        /** A task of the given project, as a subclass project names it. */
+        public RunTask(PogamutProject project) {
+        }
+
         /**
          * Called on failure after the standard details are printed and before BUILD FAILED.
          */

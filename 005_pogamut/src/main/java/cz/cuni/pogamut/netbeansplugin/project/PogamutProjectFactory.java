@@ -18,6 +18,13 @@ import org.openide.filesystems.FileUtil;
 public abstract class PogamutProjectFactory implements ProjectFactory {
     /** Responsible for retrieval of various project properties */
     public class PropFileLoader {
+        public PropFileLoader() {
+        }
+
+        /** The loader of a factory's projects, as a subclass factory names it. */
+        public PropFileLoader(PogamutProjectFactory factory) {
+        }
+
         FileObject getPropertiesFileObject(PogamutProject project) {
             // The path is relative to the project directory, for example
             // "pogposhproject/project.properties". Returns null when the file is absent.

@@ -108,6 +108,7 @@ public class ExperimentProject extends PogamutProject {
                 @Override
                 public void compile() throws Exception {
                     FileObject log_dir = getProjectDirectory().getFileObject(LOGS_DIR);
+                    if (log_dir == null) log_dir = getProjectDirectory().createFolder(LOGS_DIR);
                     File log_file = FileUtil.toFile(log_dir);
                     String name = getProjectName();
                     UTServer server = ListOfServers.getInstance().getMainServer();
@@ -154,6 +155,7 @@ public class ExperimentProject extends PogamutProject {
                 @Override
                 public void compile() throws Exception {
                     FileObject log_dir = getProjectDirectory().getFileObject(LOGS_DIR);
+                    if (log_dir == null) log_dir = getProjectDirectory().createFolder(LOGS_DIR);
                     File log_file = FileUtil.toFile(log_dir);
                     String name = getProjectName();
 
