@@ -5,6 +5,7 @@ import cz.cuni.pogamut.netbeansplugin.ListOfServers;
 import cz.cuni.pogamut.netbeansplugin.NbUTServer;
 import cz.cuni.pogamut.netbeansplugin.logging.LogNode;
 import cz.cuni.pogamut.netbeansplugin.logging.LogViewerTopComponent;
+import cz.cuni.pogamut.worldrecord.WorldHistory;
 
 import java.awt.Component;
 import java.awt.Window;
@@ -51,7 +52,8 @@ import org.openide.windows.TopComponent;
  * each (a bot project's main file connects as a bot to the main server, an experiment project's
  * rules run as an experiment there), builds the menus and toolbars of the layers in a frame
  * (the toolbar runs, pauses and steps the main server), opens the windows of the Window menu and
- * then shows the plug-in's options page in a dialog.
+ * then shows the plug-in's options page in a dialog; last it records the main server's players
+ * for ten seconds.
  */
 public class PluginHost {
 
@@ -161,6 +163,12 @@ public class PluginHost {
                     }
                 });
         DialogDisplayer.getDefault().createDialog(dialog).setVisible(true);
+
+        // the main server recorded for ten seconds: where each bot and player moves
+        WorldHistory history = new WorldHistory(server);
+        history.startRecording();
+        Thread.sleep(10000);
+        history.stopRecording();
     }
 
     /** What a layer entry (an .instance file or a shadow of one) stands for. */

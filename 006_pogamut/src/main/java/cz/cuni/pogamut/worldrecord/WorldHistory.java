@@ -75,7 +75,8 @@ public class WorldHistory implements BotEnteredWorldListener, BotLeftWorldListen
     }
 
     public void botLeftWorld(String unrealID) {
-        throw new UnsupportedOperationException("Not supported yet.");
+        // Not an agent's entry, so nothing listens for it; the entry stays.
+        System.out.println(">>> botLeftWorld(unrealID) "+unrealID+" not an AgentHistory "+m_bots.get(unrealID));
     }
 
     public void botLeftWorld(Agent agent) {

@@ -132,7 +132,8 @@ public class AgentMemory {
     // ---- the agent itself ----
     public Self getSelf() { return self; }
     public int getAgentID() { return self == null ? -1 : self.ID; }
-    public String getAgentUnrealID() { return self == null ? null : self.UnrealID; }
+    /** Known from the moment the agent is in the game. */
+    public String getAgentUnrealID() { return self != null ? self.UnrealID : agent.pawn != null ? agent.pawn.unrealId : null; }
     public int getAgentHealth() { return self == null ? 0 : self.health; }
     public int getAgentArmor() { return self == null ? 0 : self.armor; }
     public int getAgentTeam() { return self == null ? agent.getBody().initializer.team : self.team; }

@@ -4,6 +4,7 @@ import cz.cuni.pogamut.Client.Agent;
 import cz.cuni.pogamut.Client.Messages;
 import cz.cuni.pogamut.Client.RcvMsgEvent;
 import cz.cuni.pogamut.Client.RcvMsgListener;
+import cz.cuni.pogamut.MessageObjects.EndMessage;
 import cz.cuni.pogamut.MessageObjects.MessageObject;
 import cz.cuni.pogamut.MessageObjects.NavPoint;
 import cz.cuni.pogamut.MessageObjects.Player;
@@ -32,7 +33,7 @@ import java.util.logging.Logger;
  * the bot URI's host:port. It connects agents (connecting itself first when needed), adds native
  * bots, sends text commands, pauses and resumes the game clock, and tells its listeners who
  * enters and leaves; its message listeners hear, as the control connection does, every player
- * (a PLAYER message each 0.25 s of game time) and every kill.
+ * (a PLAYER message each 0.25 s of game time, the batch closed by an END) and every kill.
  */
 public class UTServer implements Serializable {
     private String name = "UT server";
@@ -51,6 +52,8 @@ public class UTServer implements Serializable {
     private transient List<BotLeftWorldListener> leftListeners;
     private transient Observer observer;
     private transient Thread feed;
+    /** Set while a thread connects an agent of this server (whose entering the server tells itself). */
+    private transient ThreadLocal<Boolean> connecting;
 
     public UTServer() {
         init();
@@ -66,6 +69,7 @@ public class UTServer implements Serializable {
         enteredListeners = new CopyOnWriteArrayList<BotEnteredWorldListener>();
         leftListeners = new CopyOnWriteArrayList<BotLeftWorldListener>();
         world = null;
+        connecting = new ThreadLocal<Boolean>();
     }
 
     private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
@@ -145,10 +149,18 @@ public class UTServer implements Serializable {
     /** Connects the agent under this name; returns the id it plays under. */
     public String connectBot(Agent agent, String name) throws PogamutException {
         World w = getWorld();
-        agent.connect(w, name);
+        connecting.set(Boolean.TRUE);
+        try {
+            agent.connect(w, name);
+        } finally {
+            connecting.remove();
+        }
         bots.add(agent);
+        // the entered listeners hear of an agent of this server as that agent, once it is in
+        for (BotEnteredWorldListener l : enteredListeners) l.botEnteredWorld(agent);
         return agent.getPawn().unrealId;
     }
+
 
     /** Adds a native bot (team and skill as the server takes them). */
     public void connectOriginalBot(String name, Triple location, int team, int skill) throws PogamutException {
@@ -260,7 +272,7 @@ public class UTServer implements Serializable {
 
     private void heard(WorldEvent e) {
         Agent a = e.subject == null ? null : Agent.of(e.subject);
-        if (e.type == WorldEvent.Type.ENTERED) {
+        if (e.type == WorldEvent.Type.ENTERED && connecting.get() == null) {
             for (BotEnteredWorldListener l : enteredListeners) {
                 if (a != null) l.botEnteredWorld(a);
                 else l.botEnteredWorld(e.subject.unrealId);
@@ -291,6 +303,7 @@ public class UTServer implements Serializable {
             try {
                 while (feed != null && w.isRunning()) {
                     for (Player p : getPlayers()) send(p);
+                    send(new EndMessage());
                     w.awaitTime(w.time() + Agent.BATCH_PERIOD);
                 }
             } catch (InterruptedException e) {

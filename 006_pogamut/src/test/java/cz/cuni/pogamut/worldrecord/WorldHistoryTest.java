@@ -1,0 +1,66 @@
+package cz.cuni.pogamut.worldrecord;
+
+import cz.cuni.pogamut.Client.Agent;
+import cz.cuni.pogamut.server.UTServer;
+import gameworld.World;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.net.URI;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertTrue;
+
+public class WorldHistoryTest {
+
+    /** A bot that runs around the items of the map. */
+    static Agent itemRunner() {
+        return new Agent() {
+            @Override
+            protected void doLogic() {
+                getMap().runAroundItemsInTheMap(getMemory().getKnownItems(), false);
+            }
+        };
+    }
+
+    static int recorded(WorldHistory history, Agent bot) {
+        return history.m_bots.get(bot.getMemory().getAgentUnrealID()).path.path.size();
+    }
+
+    @Test
+    public void recordingFollowsTheBotsAndSurvivesAPlayerLeaving() throws Exception {
+        World world = World.at(World.address("record", 3000));
+        world.setSpeed(10);
+        UTServer server = new UTServer();
+        server.setGamebotsBotURI(URI.create("ut://record:3000"));
+        PrintStream out = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        try {
+            Agent first = itemRunner();
+            server.connectBot(first, "First");
+            world.awaitTime(world.time() + 1);
+            System.setOut(new PrintStream(printed, true));
+            WorldHistory history = new WorldHistory(server);
+            history.startRecording();
+
+            Agent later = itemRunner();
+            server.connectBot(later, "Later");
+            world.command(null, "ADDBOT {Name Native}");
+            world.awaitTime(world.time() + 3);
+            world.command(null, "CLEAR");
+            int laterBefore = recorded(history, later);
+            world.awaitTime(world.time() + 3);
+            history.stopRecording();
+
+            assertTrue(printed.toString().contains("Changed location to"));
+            assertTrue("the first bot's way was not recorded", recorded(history, first) > 2);
+            assertTrue("the bot that joined later was not followed", laterBefore > 2);
+            assertTrue("recording stopped when a player left", recorded(history, later) > laterBefore);
+        } finally {
+            System.setOut(out);
+            server.disconnectAllBots();
+            World.discard(world.address);
+        }
+    }
+}
