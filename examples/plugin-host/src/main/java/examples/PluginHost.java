@@ -12,8 +12,12 @@ import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.File;
+import java.io.InputStream;
 import java.net.URI;
+import java.net.URL;
 import java.util.Arrays;
+import java.util.Enumeration;
+import java.util.jar.Manifest;
 
 import javax.swing.AbstractButton;
 import javax.swing.Action;
@@ -35,29 +39,43 @@ import org.netbeans.spi.project.ui.LogicalViewProvider;
 import org.openide.DialogDescriptor;
 import org.openide.DialogDisplayer;
 import org.openide.cookies.InstanceCookie;
+import org.openide.cookies.OpenCookie;
 import org.openide.filesystems.FileObject;
 import org.openide.filesystems.FileUtil;
 import org.openide.loaders.DataFolder;
 import org.openide.loaders.DataObject;
+import org.openide.modules.ModuleInstall;
 import org.openide.nodes.Node;
 import org.openide.util.Lookup;
+import org.openide.util.SharedClassObject;
 import org.openide.util.actions.Presenter;
 import org.openide.util.actions.SystemAction;
 import org.openide.windows.TopComponent;
 
 /**
- * Does the IDE's part for the plug-in modules, on the Platform jars and the stand-in world: adds
- * a server for the local world and makes it the main one, connects a bot to it, opens the bot's
- * log windows, runs the Ant build files and opens the project folders given as arguments and runs
- * each (a bot project's main file connects as a bot to the main server, an experiment project's
- * rules run as an experiment there), builds the menus and toolbars of the layers in a frame
- * (the toolbar runs, pauses and steps the main server), opens the windows of the Window menu and
- * then shows the plug-in's options page in a dialog; last it records the main server's players
- * for ten seconds.
+ * Does the IDE's part for the plug-in modules, on the Platform jars and the stand-in world: runs
+ * the modules' installers, adds a server for the local world and makes it the main one, connects a
+ * bot to it and opens its log windows; then, for its arguments, opens POSH plans (.lap) in their
+ * editor, runs Ant build files and opens project folders and runs each (a bot project's main file
+ * connects as a bot to the main server, an experiment project's rules run as an experiment there);
+ * then builds the menus and toolbars of the layers in a frame (the toolbar runs, pauses and steps
+ * the main server), opens the windows of the Window menu, shows the plug-in's options page in a
+ * dialog and last records the main server's players for ten seconds.
  */
 public class PluginHost {
 
     public static void main(String[] args) throws Exception {
+        // the modules' installers, as the IDE runs them at its start
+        Enumeration<URL> manifests = PluginHost.class.getClassLoader().getResources("META-INF/MANIFEST.MF");
+        while (manifests.hasMoreElements()) {
+            InputStream in = manifests.nextElement().openStream();
+            String installer = new Manifest(in).getMainAttributes().getValue("OpenIDE-Module-Install");
+            in.close();
+            if (installer == null) continue;
+            Class<?> c = Class.forName(installer.substring(0, installer.length() - ".class".length()).replace('/', '.'));
+            ((ModuleInstall) SharedClassObject.findObject(c.asSubclass(ModuleInstall.class), true)).restored();
+        }
+
         ListOfServers servers = ListOfServers.getInstance();
         NbUTServer server = new NbUTServer(DataFolder.findFolder(FileUtil.getConfigFile("UTServers")));
         server.setName("local world");
@@ -80,10 +98,16 @@ public class PluginHost {
             }
         });
 
-        // the arguments: Ant build files, run as the IDE runs a project's build (020's jar is the
-        // experiment.jar property), and project folders, opened and run as the project's Run menu
+        // the arguments: POSH plans (.lap), opened in their editor; Ant build files, run as the IDE
+        // runs a project's build (020's jar is the experiment.jar property); and project folders, opened and run as the project's Run menu
         // item does
         for (String folder : args) {
+            if (folder.endsWith(".lap")) {
+                // a POSH plan, opened in its editor as the IDE opens a file
+                DataObject plan = DataObject.find(FileUtil.toFileObject(new File(folder).getAbsoluteFile()));
+                plan.getLookup().lookup(OpenCookie.class).open();
+                continue;
+            }
             if (folder.endsWith(".xml")) {
                 org.apache.tools.ant.Project ant = new org.apache.tools.ant.Project();
                 ant.setUserProperty("experiment.jar", new File(tormerio.Main.class.getProtectionDomain().getCodeSource().getLocation().toURI()).getPath());

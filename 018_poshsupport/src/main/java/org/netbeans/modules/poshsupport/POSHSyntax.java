@@ -138,7 +138,8 @@ public class POSHSyntax extends Syntax {
      * identifier.
      */
     public boolean isKeyword() {
-        final String chars = new String(buffer, tokenOffset, offset - tokenOffset);
+        // The token starts with the whitespace before it, which is no part of the keyword.
+        final String chars = new String(buffer, tokenOffset, offset - tokenOffset).trim();
         return keywordsPattern.matcher(chars).matches();
     }
 }

@@ -9,18 +9,31 @@ import org.openide.loaders.UniFileLoader;
 import org.openide.util.NbBundle;
 
 /**
- * Claims files of type text/x-posh and wraps each one in a POSHDataObject.
+ * Powershell common data loader.
+ * It recognizes files of the Powershell scripts MIME type.
+ * 
  */
 public class POSHDataLoader extends UniFileLoader {
 
+    /**
+     * Powershell scripts MIME type.
+     */
     public static final String REQUIRED_MIME = "text/x-posh";
-    private static final long serialVersionUID = 1L;
+    private static final long serialVersionUID = 2L;
 
+    /**
+     * Create a new <code>POSHDataLoader</code>.
+     */
     public POSHDataLoader() {
-        // The data object class name, passed as a string.
-        super("org.netbeans.modules.poshsupport.dataobject.poshDataObject");
+        // The string must stay the fully qualified name of POSHDataObject, the type
+        // createMultiObject returns; renaming that class without updating it breaks the loader.
+        super("org.netbeans.modules.poshsupport.dataobject.POSHDataObject");
     }
 
+    /**
+     * Returns localized loader name.
+     * @return loader name
+     */
     @Override
     protected String defaultDisplayName() {
         return NbBundle.getMessage(POSHDataLoader.class, "LBL_posh_loader_name");
@@ -29,18 +42,30 @@ public class POSHDataLoader extends UniFileLoader {
     @Override
     protected void initialize() {
         super.initialize();
-        // Files are claimed by MIME type, not by extension.
+        // Base setup runs first; then files resolved to REQUIRED_MIME are claimed by this loader
+        // rather than by file extension.
         getExtensions().addMimeType(REQUIRED_MIME);
     }
 
+    /**
+     * @param  pf  primary file that caused creation of this data object
+     * @return POSHDataObject
+     */
     @Override
-    protected MultiDataObject createMultiObject(FileObject primaryFile) throws DataObjectExistsException, IOException {
-        return new POSHDataObject(primaryFile, this);
+    protected MultiDataObject createMultiObject(FileObject pf)
+    throws DataObjectExistsException, IOException {
+
+        return new POSHDataObject(pf, this);
     }
 
+    /**
+     * Always returns plain posh actions folder.
+     * @return plain posh actions folder in xml layer
+     */
     @Override
     protected String actionsContext() {
-        // Actions are read from the "Loaders/text/x-posh/Actions" folder.
-        return "Loaders/" + REQUIRED_MIME + "/Actions";
+        // Path must match the layer folder for the same MIME type as REQUIRED_MIME.
+        return "Loaders/text/x-posh/Actions";
     }
+
 }

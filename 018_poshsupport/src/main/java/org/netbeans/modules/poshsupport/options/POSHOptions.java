@@ -3,41 +3,43 @@ package org.netbeans.modules.poshsupport.options;
 import java.util.MissingResourceException;
 
 import org.netbeans.modules.editor.options.BaseOptions;
+import org.netbeans.modules.poshsupport.POSHEditorKit;
 import org.openide.util.HelpCtx;
 import org.openide.util.NbBundle;
 
 /**
- * POSH base options
+ * Powershell options support.
+ * 
  */
-
 public class POSHOptions extends BaseOptions {
 
-    public static String POSH = "POSH"; // No I18N
-
-    private static final String HELP_ID = "editing.editor.posh"; // NOI18N
-
+    public static String POSH = "POSH";
+    private static final String HELP_ID = "editing.editor.posh";
     /**
-     * Merged into the base property names by POSHOptionsBeanInfo; empty, so it adds none.
+     * Empty: no properties beyond those inherited; the bean info merges this list with the base
+     * names.
      */
-    static final String[] POSH_PROP_NAMES =
-    {
-    };
+    static final String[] POSH_PROP_NAMES = new String[]{};
 
     public POSHOptions() {
-        super(org.netbeans.modules.poshsupport.POSHEditorKit.class, POSH);
+        super(POSHEditorKit.class, POSH);
     }
 
+    @Override
     public HelpCtx getHelpCtx() {
         return new HelpCtx(HELP_ID);
     }
-    
-    /** Gets localized string */
+
+    @Override
     protected String getString(String key) {
-        // Keys missing from this package's bundle fall back to the superclass lookup.
         try {
+            // This package's bundle is checked first; keys not defined here fall back to the
+            // inherited lookup.
             return NbBundle.getMessage(POSHOptions.class, key);
-        } catch (MissingResourceException e) {
+        } catch( MissingResourceException e ) {
             return super.getString(key);
         }
     }
+
+
 }

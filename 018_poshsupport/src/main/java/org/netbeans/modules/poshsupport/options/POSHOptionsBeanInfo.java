@@ -6,30 +6,41 @@ import org.netbeans.modules.editor.options.BaseOptionsBeanInfo;
 import org.netbeans.modules.editor.options.OptionSupport;
 import org.openide.util.NbBundle;
 
+/**
+ *
+ * Bean info for POSHOptions.
+ * 
+ */
 public class POSHOptionsBeanInfo extends BaseOptionsBeanInfo {
 
-    public POSHOptionsBeanInfo() {
-        super("/org/netbeans/modules/poshsupport/options/poshOptions"); // NOI18N
+    public POSHOptionsBeanInfo () {
+        // Path follows the package and name of POSHOptions.
+        super ("/org/netbeans/modules/poshsupport/options/POSHOptions"); // NOI18N
     }
-    
-    protected String[] getPropNames() {
-        String[] superPD = super.getPropNames();
-        // With POSH_PROP_NAMES empty, the result lists only the base class's properties.
-        return OptionSupport.mergeStringArrays(superPD, POSHOptions.POSH_PROP_NAMES);
+
+    @Override
+    protected String[] getPropNames () {
+        // With POSH_PROP_NAMES empty, the merged result holds only the inherited property names.
+        return OptionSupport.mergeStringArrays (
+                super.getPropNames (),
+                POSHOptions.POSH_PROP_NAMES
+                );
     }
-    
-    protected Class getBeanClass() {
+           
+    @Override
+    protected Class getBeanClass () {
         return POSHOptions.class;
     }
-    
-    /** Gets localized string */
+
+    @Override
     protected String getString(String key) {
-        // Keys absent from this package's bundle fall back to the superclass lookup rather than
-        // throwing.
         try {
+            // Local bundle first; missing keys fall back to the base bean info.
             return NbBundle.getMessage(POSHOptionsBeanInfo.class, key);
-        } catch (MissingResourceException e) {
+        } catch( MissingResourceException e ) {
             return super.getString(key);
         }
     }
+
+
 }

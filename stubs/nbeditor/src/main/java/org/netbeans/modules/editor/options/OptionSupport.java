@@ -1,0 +1,45 @@
+package org.netbeans.modules.editor.options;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Stand-in for the pre-6.1 editor options: the options of an editor kit, named by their type;
+ * {@link #displayName()} is the string "OPTIONS_" + type name.
+ */
+public class OptionSupport {
+    private final Class kitClass;
+    private final String typeName;
+
+    public OptionSupport(Class kitClass, String typeName) {
+        this.kitClass = kitClass;
+        this.typeName = typeName;
+    }
+
+    public Class getKitClass() {
+        return kitClass;
+    }
+
+    public String getTypeName() {
+        return typeName;
+    }
+
+    public String displayName() {
+        return getString("OPTIONS_" + typeName);
+    }
+
+    /** A localized string; subclasses ask their bundles (here the key itself). */
+    protected String getString(String key) {
+        return key;
+    }
+
+    /** The strings of both arrays, each once, in order. */
+    public static String[] mergeStringArrays(String[] first, String[] second) {
+        List<String> merged = new ArrayList<String>(Arrays.asList(first));
+        for (String s : second) {
+            if (!merged.contains(s)) merged.add(s);
+        }
+        return merged.toArray(new String[0]);
+    }
+}
