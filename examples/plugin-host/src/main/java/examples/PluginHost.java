@@ -1,12 +1,17 @@
 package examples;
 
+import cz.cuni.amis.pogamut.sposh.elements.PoshParser;
+import cz.cuni.amis.pogamut.sposh.elements.PoshPlan;
 import cz.cuni.pogamut.Client.Agent;
+import cz.cuni.pogamut.Client.GameMap;
 import cz.cuni.pogamut.netbeansplugin.ListOfServers;
 import cz.cuni.pogamut.netbeansplugin.NbUTServer;
 import cz.cuni.pogamut.netbeansplugin.logging.LogNode;
 import cz.cuni.pogamut.netbeansplugin.logging.LogViewerTopComponent;
+import cz.cuni.pogamut.posh.palette.PaletteRootNode;
 import cz.cuni.pogamut.worldrecord.WorldHistory;
 
+import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
@@ -15,6 +20,9 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.URI;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.Enumeration;
 import java.util.jar.Manifest;
@@ -40,6 +48,8 @@ import org.openide.DialogDescriptor;
 import org.openide.DialogDisplayer;
 import org.openide.cookies.InstanceCookie;
 import org.openide.cookies.OpenCookie;
+import org.openide.explorer.ExplorerManager;
+import org.openide.explorer.view.BeanTreeView;
 import org.openide.filesystems.FileObject;
 import org.openide.filesystems.FileUtil;
 import org.openide.loaders.DataFolder;
@@ -50,13 +60,14 @@ import org.openide.util.Lookup;
 import org.openide.util.SharedClassObject;
 import org.openide.util.actions.Presenter;
 import org.openide.util.actions.SystemAction;
+import org.openide.util.lookup.Lookups;
 import org.openide.windows.TopComponent;
 
 /**
  * Does the IDE's part for the plug-in modules, on the Platform jars and the stand-in world: runs
  * the modules' installers, adds a server for the local world and makes it the main one, connects a
  * bot to it and opens its log windows; then, for its arguments, opens POSH plans (.lap) in their
- * editor, runs Ant build files and opens project folders and runs each (a bot project's main file
+ * editor and shows their palettes, runs Ant build files and opens project folders and runs each (a bot project's main file
  * connects as a bot to the main server, an experiment project's rules run as an experiment there);
  * then builds the menus and toolbars of the layers in a frame (the toolbar runs, pauses and steps
  * the main server), opens the windows of the Window menu, shows the plug-in's options page in a
@@ -106,6 +117,14 @@ public class PluginHost {
                 // a POSH plan, opened in its editor as the IDE opens a file
                 DataObject plan = DataObject.find(FileUtil.toFileObject(new File(folder).getAbsoluteFile()));
                 plan.getLookup().lookup(OpenCookie.class).open();
+                // and its palette, with the map helper as the bot's behaviour class
+                PoshPlan posh = PoshParser.parse(new String(Files.readAllBytes(Paths.get(folder)), StandardCharsets.UTF_8));
+                final Node palette = new PaletteRootNode(Lookups.fixed(posh, GameMap.class));
+                SwingUtilities.invokeAndWait(new Runnable() {
+                    public void run() {
+                        new PaletteWindow(palette).open();
+                    }
+                });
                 continue;
             }
             if (folder.endsWith(".xml")) {
@@ -193,6 +212,29 @@ public class PluginHost {
         history.startRecording();
         Thread.sleep(10000);
         history.stopRecording();
+    }
+
+    /** A palette's tree, as the IDE's palette window shows it. */
+    static class PaletteWindow extends TopComponent implements ExplorerManager.Provider {
+        private final ExplorerManager manager = new ExplorerManager();
+
+        PaletteWindow(Node palette) {
+            setName(palette.getName());
+            setLayout(new BorderLayout());
+            BeanTreeView tree = new BeanTreeView();
+            add(tree, BorderLayout.CENTER);
+            manager.setRootContext(palette);
+            for (Node part : palette.getChildren().getNodes()) tree.expandNode(part);
+        }
+
+        public ExplorerManager getExplorerManager() {
+            return manager;
+        }
+
+        @Override
+        public int getPersistenceType() {
+            return PERSISTENCE_NEVER;
+        }
     }
 
     /** What a layer entry (an .instance file or a shadow of one) stands for. */

@@ -122,7 +122,8 @@ public class ActionsChildren extends Children.SortedMap<TriggeredAction> impleme
         Collections.sort(actionNames);
 
         //remove previous nodes
-        for(TriggeredAction ta : nodes.keySet().toArray(new TriggeredAction[0])){
+        // The map is made on the first put, so a fresh Children has no keys yet.
+        for(TriggeredAction ta : (nodes == null ? Collections.<TriggeredAction>emptySet() : nodes.keySet()).toArray(new TriggeredAction[0])){
             // Keys are copied to an array first because remove changes the nodes map. Every node
             // goes, including external ones, which are put back below.
             remove(ta);

@@ -122,7 +122,8 @@ public class SensesChildren extends Children.SortedMap<Sense> implements PoshEle
         Collections.sort(senseNames);
 
         //clear the nodes
-        for(Sense sense : nodes.keySet().toArray(new Sense[0])){
+        // The map is made on the first put, so a fresh Children has no keys yet.
+        for(Sense sense : (nodes == null ? Collections.<Sense>emptySet() : nodes.keySet()).toArray(new Sense[0])){
             // Keys are copied to an array first because remove changes the nodes map. External
             // nodes are removed too and put back below.
             remove(sense);

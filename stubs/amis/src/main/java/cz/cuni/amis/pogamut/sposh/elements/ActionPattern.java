@@ -1,5 +1,7 @@
 package cz.cuni.amis.pogamut.sposh.elements;
 
+import cz.cuni.amis.pogamut.sposh.PoshTreeEvent;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -18,5 +20,10 @@ public class ActionPattern extends PoshElement {
 
     public List<TriggeredAction> getTriggeredActions() {
         return triggeredActions;
+    }
+
+    public void addTriggeredAction(TriggeredAction action) {
+        triggeredActions.add(adopt(action));
+        fireNodeChanged(PoshTreeEvent.NEW_CHILD_NODE, action);
     }
 }

@@ -5,7 +5,7 @@ package cz.cuni.amis.pogamut.sposh.elements;
  * "(name value predicate)"; without a value it asks whether the sense is true.
  */
 public class Sense extends PoshElement implements Comparable<Sense> {
-    final String senseName;
+    String senseName;
     final String value;
     final String predicate;
 
@@ -30,6 +30,12 @@ public class Sense extends PoshElement implements Comparable<Sense> {
 
     public String getPredicate() {
         return predicate;
+    }
+
+    public void setSenseName(String senseName) {
+        String old = this.senseName;
+        this.senseName = senseName;
+        firePropertyChange("senseName", old, senseName);
     }
 
     public int compareTo(Sense o) {

@@ -5,7 +5,7 @@ package cz.cuni.amis.pogamut.sposh.elements;
  * or a competence.
  */
 public class TriggeredAction extends PoshElement implements Comparable<TriggeredAction> {
-    final String actionName;
+    String actionName;
 
     public TriggeredAction(String actionName) {
         this.actionName = actionName;
@@ -13,6 +13,12 @@ public class TriggeredAction extends PoshElement implements Comparable<Triggered
 
     public String getActionName() {
         return actionName;
+    }
+
+    public void setActionName(String actionName) {
+        String old = this.actionName;
+        this.actionName = actionName;
+        firePropertyChange("actionName", old, actionName);
     }
 
     public int compareTo(TriggeredAction o) {
