@@ -2,6 +2,7 @@ package cz.cuni.pogamut.netbeansplugin.logging;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -94,7 +95,7 @@ public abstract class LogRecordsSource<T> {
     /** The kept records, oldest first. */
     public synchronized List<LogRecord> getRecords() {
         List<LogRecord> result = new ArrayList<LogRecord>(records.getAll());
-        java.util.Collections.reverse(result);
+        Collections.reverse(result);
         return result;
     }
 

@@ -35,9 +35,7 @@ public class BehaviourInterfaceBuilder implements Runnable {
                 else senses.add(m);
             }
         }
-        ActionsChildren actionsChildren = lookup.lookup(ActionsChildren.class);
-        SensesChildren sensesChildren = lookup.lookup(SensesChildren.class);
-        if (actionsChildren != null) actionsChildren.setExternalActions(actions);
-        if (sensesChildren != null) sensesChildren.setExternalSenses(senses);
+        lookup.lookup(ActionsChildren.class).setExternalActions(actions);
+        lookup.lookup(SensesChildren.class).setExternalSenses(senses);
     }
 }
