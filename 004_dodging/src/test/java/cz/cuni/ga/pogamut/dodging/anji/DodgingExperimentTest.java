@@ -1,13 +1,17 @@
 package cz.cuni.ga.pogamut.dodging.anji;
 
+import com.anji.integration.AnjiActivator;
 import com.anji.neat.ConnectionAllele;
 import com.anji.neat.NeuronAllele;
+import com.anji.nn.AnjiNet;
 import cz.cuni.pogamut.experiments.ExperimentsUTServer;
 import cz.cuni.pogamut.server.UTServer;
 import gameworld.World;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.PrintStream;
 import java.net.URI;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -17,6 +21,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -58,17 +63,45 @@ public class DodgingExperimentTest {
         assertTrue(out.toString().matches("(?s).*time \\d+ ms, host .*extra cz.cuni.ga.pogamut.dodging.DodgingStat.*"));
     }
 
+    /** The movement managers' logs of IN patterns and OUT responses in the working directory. */
+    static File[] logs() {
+        return new File(".").listFiles((dir, name) -> name.startsWith("movementPatterns") && !name.endsWith(".lck"));
+    }
+
+    static double[] numbers(String logLine) {
+        String[] parts = logLine.substring(logLine.indexOf('[') + 1, logLine.indexOf(']')).split(", ");
+        double[] numbers = new double[parts.length];
+        for (int i = 0; i < parts.length; i++) numbers[i] = Double.parseDouble(parts[i]);
+        return numbers;
+    }
+
     @Test
-    public void chromosomesThatMoveDifferentlyGetDifferentFitness() {
+    public void theMoverIsDrivenByTheEvaluatedChromosomesNet() throws Exception {
+        for (File log : logs()) log.delete();
         UTServer server = new UTServer();
         server.setGamebotsBotURI(URI.create("ut://dodge-fitness:3000"));
         DodgingFitness fitness = new DodgingFitness(ExperimentsUTServer.create(server));
         fitness.trials = 2;
         fitness.trialLength = 8;
-        List<Chromosome> chromosomes = Arrays.asList(chromosome(1, 0), chromosome(2, -3));
-        fitness.evaluate(chromosomes);
+        Chromosome chromosome = chromosome(1, -3);
+        fitness.evaluate(Arrays.asList(chromosome));
         World.discard(server.getAddress());
-        assertTrue(chromosomes.get(0).getFitnessValue() != -1 && chromosomes.get(1).getFitnessValue() != -1);
-        assertNotEquals(chromosomes.get(0).getFitnessValue(), chromosomes.get(1).getFitnessValue());
+        assertNotEquals(-1, chromosome.getFitnessValue());
+
+        AnjiActivator net = new AnjiActivator(new AnjiNet(chromosome), 1);
+        int responses = 0;
+        boolean underFire = false;
+        for (File log : logs()) {
+            List<String> lines = Files.readAllLines(log.toPath());
+            for (int i = 0; i + 1 < lines.size(); i++) {
+                if (!lines.get(i).startsWith("IN ")) continue;
+                double[] in = numbers(lines.get(i));
+                assertArrayEquals(lines.get(i + 1), net.next(in), numbers(lines.get(i + 1)), 1e-12);
+                underFire |= in[0] != -1;
+                responses++;
+            }
+        }
+        assertTrue("the net never moved the bot", responses > 0);
+        assertTrue("no rocket reached the net's input", underFire);
     }
 }
