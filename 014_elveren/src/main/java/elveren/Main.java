@@ -6,6 +6,8 @@ import cz.cuni.pogamut.exceptions.PogamutException;
 
 import java.io.File;
 import java.net.URI;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import elveren.body.LoqueSpeech;
 import elveren.body.LoqueTravel;
@@ -40,6 +42,8 @@ public class Main extends Agent {
 
 	private int ticks = 0;
 	private int itemTicket = -1;
+	/** Released once the weapon tables are written at the end. */
+	private final CountDownLatch ended = new CountDownLatch(1);
 
 	@Override
 	protected void prePrepareAgent() throws PogamutException {
@@ -73,9 +77,19 @@ public class Main extends Agent {
 			Learn.refresh((int) (ticks / logicFrequency));
 			Learn.processResults((int) (ticks / logicFrequency) / 60 + 1);
 		}
+		ended.countDown();
 	}
 
 	public static void main(String[] args) {
-		new AgentLauncher(new Main(), URI.create("ut://localhost"), true).launch();
+		final Main bot = new Main();
+		new AgentLauncher(bot, URI.create("ut://localhost"), true).launch();
+		// Stopped (Ctrl+C), the bot still ends its run, so the last weapon tables are written.
+		Runtime.getRuntime().addShutdownHook(new Thread(() -> {
+			bot.disconnect();
+			try {
+				bot.ended.await(10, TimeUnit.SECONDS);
+			} catch (InterruptedException e) {
+			}
+		}));
 	}
 }

@@ -10,6 +10,7 @@ import java.net.URI;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 
 import static org.junit.Assert.assertFalse;
@@ -51,6 +52,26 @@ public class MainTest {
         assertTrue(records.exists());
         assertTrue(Files.readAllLines(records.toPath()).get(0).startsWith("time: "));
         assertTrue(new File(Main.WEAPON_TABLES, "weapon_info1.txt").exists());
+    }
+
+    @Test
+    public void stoppedFromOutsideItWritesTheLastWeaponTables() throws Exception {
+        File dir = new File("stopped"), tables = new File(dir, Main.WEAPON_TABLES);
+        tables.mkdirs();
+        for (File old : tables.listFiles()) old.delete();
+        Process main = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
+                "-cp", System.getProperty("java.class.path"), "-Dworld.speed=20", "-Dworld.bots=1", "-Dworld.log=false",
+                "elveren.Main").directory(dir).inheritIO().start();
+        try {
+            File firstMinute = new File(tables, "weapon_info1.txt");
+            for (int i = 0; i < 300 && !firstMinute.exists(); i++) Thread.sleep(100);
+            assertTrue(firstMinute.exists());
+            main.destroy();
+            main.waitFor(20, TimeUnit.SECONDS);
+            assertTrue(new File(tables, "weapon_info2.txt").exists());
+        } finally {
+            main.destroyForcibly();
+        }
     }
 
     @Test

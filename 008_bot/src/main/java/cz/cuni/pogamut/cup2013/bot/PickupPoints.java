@@ -310,7 +310,7 @@ class PickupPoints {
 
 					if (weaponState.primaryAmmo < weaponInfo.primaryMaxAmmo) {
 						if (weaponState.inInventory) {
-							rate = 10 * (weaponState.primaryAmmo - weaponInfo.primaryMaxAmmo) / weaponInfo.primaryMaxAmmo;
+							rate = 10.0 * (weaponInfo.primaryMaxAmmo - weaponState.primaryAmmo) / weaponInfo.primaryMaxAmmo;
 							rate *= (6 - weaponInfo.localRating) * 0.5;
 							
 							for (WeaponRange weaponRange : weaponInfo.ranges) {

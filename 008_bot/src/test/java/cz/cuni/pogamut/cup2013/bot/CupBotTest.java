@@ -57,11 +57,12 @@ public class CupBotTest {
         points.navigationStucked();
 
         List<Item> healthPacks = new ArrayList<Item>();
-        Item superShield = null, nearShield = null;
+        Item superShield = null, nearShield = null, flakAmmo = null;
         for (Group group : points.groups) {
             for (Item item : group.items) {
                 if (item.getType() == ItemType.HEALTH_PACK && points.isPickupSpawned(item)) healthPacks.add(item);
                 if (item.getType() == ItemType.SUPER_SHIELD_PACK) superShield = item;
+                if (item.getType() == ItemType.FLAK_CANNON_AMMO) flakAmmo = item;
                 if (item.getNavPoint().getId().getStringId().equals("DM-Small.InventorySpot1")) nearShield = item;
             }
         }
@@ -72,6 +73,13 @@ public class CupBotTest {
         assertEquals(75, state.health);
         assertTrue("the second health pack is worth nothing", points.rate(healthPacks.get(1), state, 0) > 0);
         assertEquals(100, state.health);
+
+        WeaponState flak = new WeaponState();
+        flak.inInventory = true;
+        flak.primaryAmmo = 5;
+        state.weapons.put(ItemType.FLAK_CANNON, flak);
+        assertTrue("ammo the bot lacks is worth nothing", points.rate(flakAmmo, state, 0) > 0);
+        assertTrue(flak.primaryAmmo > 5);
 
         assertNotNull(superShield);
         for (Group group : points.groups) {

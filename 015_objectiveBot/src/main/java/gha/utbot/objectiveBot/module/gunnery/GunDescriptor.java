@@ -7,27 +7,27 @@ import cz.cuni.amis.pogamut.ut2004.communication.messages.ItemType;
  */
 public class GunDescriptor {
 
-    final ItemType weaponType;
+	final ItemType weaponType;
 
-    final GunModeDescriptor primaryMode;
+	final GunModeDescriptor primaryMode;
 
-    final GunModeDescriptor secondaryMode;
+	final GunModeDescriptor secondaryMode;
 
-    public GunDescriptor(ItemType weaponType, GunModeDescriptor primaryMode, GunModeDescriptor secondaryMode) {
-        this.weaponType = weaponType;
-        this.primaryMode = primaryMode;
-        this.secondaryMode = secondaryMode;
-    }
+	public GunDescriptor(ItemType weaponType, GunModeDescriptor primaryMode, GunModeDescriptor secondaryMode) {
+		this.weaponType = weaponType;
+		this.primaryMode = primaryMode;
+		this.secondaryMode = secondaryMode;
+	}
 
-    public ItemType getWeaponType() {
-        return weaponType;
-    }
+	public ItemType getWeaponType() {
+		return weaponType;
+	}
 
-    public GunModeDescriptor getPrimaryMode() {
-        return primaryMode;
-    }
+	public GunModeDescriptor getPrimaryMode() {
+		return primaryMode;
+	}
 
-    public GunModeDescriptor getSecondaryMode() {
-        return secondaryMode;
-    }
+	public GunModeDescriptor getSecondaryMode() {
+		return secondaryMode;
+	}
 }
