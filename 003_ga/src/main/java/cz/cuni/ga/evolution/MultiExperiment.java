@@ -51,6 +51,9 @@ import java.util.logging.SimpleFormatter;
  * and saving their fitness values.
  */
 public class MultiExperiment implements Serializable{
+
+    /** The run's size: N individuals per round, the rounds and the length of the games in ms. */
+    static int N = 2, rounds = 30, gameLength = 90000;
         
     /**
      * Pairs a generated program with its fitness. The fitness stays null until the match is
@@ -140,8 +143,6 @@ public class MultiExperiment implements Serializable{
         JPPFExperimentExecutor executor = new JPPFExperimentExecutor();
        
         // N individuals per round over 30 rounds, which is 60 individuals in total.
-        int N=2;
-        int rounds=30;
         List<Tuple<Function,Double> > functionFitness=new ArrayList<Tuple<Function,Double> >();
         
         for(int round=0;round<rounds;round++){
@@ -156,7 +157,7 @@ public class MultiExperiment implements Serializable{
                         programGenerator.generateRandom(BehaviourResult.class),null));
                         // Each individual plays against the hunter for 90000 ms, which is 90 s.
                         eds.add(new OneOnOneExperimentDescriptor(
-                        (BehFunction)functionFitness.get(i).first, new OneOnOneExperimentDescriptor.HunterCreator(), 90000));
+                        (BehFunction)functionFitness.get(i).first, new OneOnOneExperimentDescriptor.HunterCreator(), gameLength));
             }
             ExperimentHandle[] handles = executor.execute(eds);
             // Blocks until every match of the round has finished, before any result is read.

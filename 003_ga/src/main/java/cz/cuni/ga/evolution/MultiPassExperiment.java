@@ -20,13 +20,14 @@ import java.util.List;
 
 public class MultiPassExperiment {
 
+	/** The games for each individual and their length in ms. */
+	static int trials = 100, gameLength = 90000;
+
 	/**
 	 * Picks seven stored best individuals, builds 100 trial descriptors for each, and writes a
 	 * table with one row per individual.
 	 */
 	public static void main(String[] args) throws Exception {
-		int trials = 100;
-
 		JPPFExperimentExecutor executor = new JPPFExperimentExecutor();
 		List<Function> bestIndivs = new ArrayList<Function>();
 
@@ -49,7 +50,7 @@ public class MultiPassExperiment {
 			for (int i = 0; i < trials; i++) {
 				// Seven individuals at 100 trials each give 700 descriptors, and indCount ends at
 				// 700.
-				descs.add(new OneOnOneExperimentDescriptor((BehFunction) f, null, 90000));
+				descs.add(new OneOnOneExperimentDescriptor((BehFunction) f, null, gameLength));
 			}
 			indCount += trials;
 		}

@@ -61,6 +61,9 @@ import java.util.logging.SimpleFormatter;
  */
 public class SimpleBotEvol {
 
+    /** The run's size: generations, programs in each and the length of their games in ms. */
+    static int generations = 200, individuals = 150, gameLength = 90000;
+
     public static void main(String[] args) throws ProgramNotConstructable, IOException, PogamutException, InterruptedException {
         ProgramDescription description = new ProgramDescription();
         // Limits generated program trees to depth 6. The list below is the full set of node types
@@ -96,7 +99,7 @@ public class SimpleBotEvol {
 
         GeneticWorker worker = new GeneticWorker( programGenerator);
         // The initial population has 150 random programs whose root returns BehaviourResult.
-        worker.setPopulation(programGenerator.generateRandomPop(BehaviourResult.class, 150));
+        worker.setPopulation(programGenerator.generateRandomPop(BehaviourResult.class, individuals));
 
         TypeAwareCrossover crossover = new TypeAwareCrossover(0.2);
         worker.addOperator(crossover);
@@ -107,7 +110,7 @@ public class SimpleBotEvol {
         worker.setSelection(new WeightedSelector(new OneOnOneFitness(executor, log) {
             @Override
             protected ExperimentDescriptor createDescriptor(Function f) {
-                return new OneOnOneExperimentDescriptor((BehFunction) f, new OneOnOneExperimentDescriptor.HunterCreator(), 90000);
+                return new OneOnOneExperimentDescriptor((BehFunction) f, new OneOnOneExperimentDescriptor.HunterCreator(), gameLength);
             }
 
             @Override
@@ -134,7 +137,7 @@ public class SimpleBotEvol {
         
         // The list keeps one entry per finished generation, so entry k is the best individual of
         // generation k.
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < generations; i++) {
             log.info("Generation " + i);
             worker.nextGeneration();
             bestIndividuals.add(worker.getFitness().getBest().function);

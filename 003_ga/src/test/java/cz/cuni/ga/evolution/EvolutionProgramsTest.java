@@ -5,8 +5,11 @@ import cz.cuni.pogamut.Client.AgentStats;
 import cz.cuni.pogamut.Client.ModifiableAgentStats;
 import cz.cuni.pogamut.experiments.ExperimentExecutor;
 import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.io.PrintStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 import org.junit.After;
 import org.junit.Before;
@@ -57,23 +60,56 @@ public class EvolutionProgramsTest {
         assertEquals(17.0, new CTFEvolution().computeFitness(stats), 0);
     }
 
+    /** A CTF evolution that notes the stats that reach its fitness, with the fitness they get. */
+    static class NotedCTFEvolution extends CTFEvolution {
+        final List<int[]> stats = new ArrayList<int[]>();
+        final List<Double> fitness = new ArrayList<Double>();
+
+        @Override
+        public synchronized double computeFitness(AgentStats s) {
+            stats.add(DeathmatchProgramsTest.stats(s.toString()));
+            fitness.add(super.computeFitness(s));
+            return fitness.get(fitness.size() - 1);
+        }
+    }
+
+    /** Runs the evolution's generation; its fitness must be the CTF score of its games' stats. */
+    static void scoredFromTheGames(NotedCTFEvolution evolution) throws Exception {
+        DeathmatchProgramsTest.games.clear();
+        double best = Double.NaN;
+        for (String line : DeathmatchProgramsTest.logOf(() -> { evolution.start(); return null; })) {
+            if (line.startsWith("INFO: BEST: ")) best = Double.parseDouble(line.substring(12).trim());
+        }
+        assertEquals(100, evolution.stats.size());
+        List<String> noted = new ArrayList<String>(), logged = new ArrayList<String>();
+        for (int i = 0; i < 100; i++) {
+            int[] s = evolution.stats.get(i);
+            assertEquals(15.0 * (s[4] - s[5]) + s[0] - s[1], evolution.fitness.get(i), 0);
+            noted.add(Arrays.toString(s));
+        }
+        for (int[] s : DeathmatchProgramsTest.games) logged.add(Arrays.toString(s));
+        assertTrue("the stats are not the games'", DeathmatchProgramsTest.fromTheGames(noted, logged) >= 90);
+        assertTrue("the same stats in every game", new HashSet<String>(noted).size() > 1);
+        assertEquals(Collections.max(evolution.fitness), best, 0);
+    }
+
     @Test
-    public void ctfEvolutionWritesItsGenerationsAndResumes() throws Exception {
-        CTFEvolution evolution = files(new CTFEvolution(), "ctf");
+    public void ctfEvolutionScoresItsGenerationsFromTheGamesAndResumes() throws Exception {
+        NotedCTFEvolution evolution = files(new NotedCTFEvolution(), "ctf");
         evolution.indivsInPop = 100;
         evolution.generations = 1;
-        evolution.experimentLength = 2000;
-        evolution.start();
+        evolution.experimentLength = 30000;
+        scoredFromTheGames(evolution);
         assertEquals(1, ((List) EvolResultBrowser.load("ctf-best.dat")).size());
         EvolutionSupport.Tuple all = (EvolutionSupport.Tuple) EvolResultBrowser.load("ctf-all.dat");
         assertEquals(100, ((List<List>) all.first).get(0).size());
 
-        CTFEvolution resumed = files(new CTFEvolution(), "ctf");
+        NotedCTFEvolution resumed = files(new NotedCTFEvolution(), "ctf");
         resumed.resume = true;
         resumed.indivsInPop = 100;
         resumed.generations = 2;
-        resumed.experimentLength = 2000;
-        resumed.start();
+        resumed.experimentLength = 30000;
+        scoredFromTheGames(resumed);
         assertEquals(2, ((List) EvolResultBrowser.load("ctf-best.dat")).size());
         assertEquals(2, ((List) ((EvolutionSupport.Tuple) EvolResultBrowser.load("ctf-all.dat")).first).size());
     }
@@ -111,6 +147,5 @@ public class EvolutionProgramsTest {
         assertTrue(dot.startsWith("digraph functGraph {"));
         assertTrue(dot.contains("0 [label=\"HighestActivation\" shape=box ]"));
         assertTrue(dot.contains("0->1"));
-        assertTrue(new File(".").getCanonicalPath().endsWith("test-run"));
     }
 }

@@ -166,8 +166,10 @@ public class Agent {
     public void restart() {
     }
 
+    /** A disconnected agent hears nothing more (its stats, say, stop counting). */
     private void deliver(List<MessageObject> messages) {
         for (MessageObject m : messages) {
+            if (!running) return;
             memory.receive(m);
             body.dispatch(m);
         }
