@@ -23,6 +23,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.text.ParseException;
 import java.util.Arrays;
 import java.util.Enumeration;
 import java.util.jar.Manifest;
@@ -94,7 +95,17 @@ public class PluginHost {
         servers.addServer(server);
         servers.setMainServer(server);
 
-        Agent bot = new Agent();
+        // a bot that runs from item to item and logs where it is each game second, so that what it
+        // sends and its own log show as well as what it receives
+        Agent bot = new Agent() {
+            private int ticks;
+
+            @Override
+            protected void doLogic() {
+                getMap().runAroundItemsInTheMap(getMemory().getKnownItems(), false);
+                if (ticks++ % Math.max(1, (int) logicFrequency) == 0) getLogger().info("at " + getMemory().getAgentLocation());
+            }
+        };
         ListOfServers.connectBotToMainServer(bot, "Watched");
         final Node botNode = NbUTServer.getNodeForObject(bot);
         SwingUtilities.invokeAndWait(new Runnable() {
@@ -118,7 +129,14 @@ public class PluginHost {
                 DataObject plan = DataObject.find(FileUtil.toFileObject(new File(folder).getAbsoluteFile()));
                 plan.getLookup().lookup(OpenCookie.class).open();
                 // and its palette, with the map helper as the bot's behaviour class
-                PoshPlan posh = PoshParser.parse(new String(Files.readAllBytes(Paths.get(folder)), StandardCharsets.UTF_8));
+                PoshPlan posh;
+                try {
+                    posh = PoshParser.parse(new String(Files.readAllBytes(Paths.get(folder)), StandardCharsets.UTF_8));
+                } catch (ParseException e) {
+                    // told in the output, as the IDE tells of a plan it cannot read; on to the next
+                    System.err.println(folder + ": " + e.getMessage() + " (at " + e.getErrorOffset() + ")");
+                    continue;
+                }
                 final Node palette = new PaletteRootNode(Lookups.fixed(posh, GameMap.class));
                 SwingUtilities.invokeAndWait(new Runnable() {
                     public void run() {

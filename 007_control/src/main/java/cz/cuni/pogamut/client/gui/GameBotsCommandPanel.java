@@ -15,7 +15,7 @@ import javax.swing.JTextArea;
 import javax.swing.JTextField;
 
 /**
- * Sends a typed GameBots command (such as ADDINV {Class XWeapons.RocketLauncherPickup}) to the
+ * Sends a typed server command (such as ADDINV {Class XWeapons.RocketLauncherPickup}) to the
  * server as the provided bot and shows the server's replies.
  */
 public class GameBotsCommandPanel extends JPanel {

@@ -56,6 +56,12 @@ public class DroolsExperiment extends Experiment {
     @Override
     protected synchronized void stageThreeFinish() {
         session.dispose();
+    }
+
+    /** Runs the experiment and then logs its result, which the run has given its time and host. */
+    @Override
+    public void execute(String hostName) {
+        super.execute(hostName);
         getLogger().info("Experiment " + getName() + " finished: " + (result == null ? "no result" : "result " + result));
     }
 }
