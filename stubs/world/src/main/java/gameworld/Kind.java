@@ -93,15 +93,6 @@ public enum Kind {
         return cat == Cat.AMMO ? valueOf(name().substring(0, name().length() - 5)) : null;
     }
 
-    /** The ammo that feeds this weapon, or null. */
-    public Kind ammo() {
-        try {
-            return cat == Cat.WEAPON ? valueOf(name() + "_AMMO") : null;
-        } catch (IllegalArgumentException none) {
-            return null;
-        }
-    }
-
     /** The kind whose pickup or inventory class is this name, or null. */
     public static Kind byClassName(String name) {
         for (Kind k : values()) {

@@ -62,11 +62,9 @@ public final class Pawn {
     public int highArmor() { synchronized (world) { return highArmor; } }
     public int armor() { synchronized (world) { return lowArmor + highArmor; } }
     public double adrenaline() { synchronized (world) { return adrenaline; } }
-    public boolean alive() { synchronized (world) { return alive; } }
     public boolean isShooting() { synchronized (world) { return alive && shooting; } }
     public boolean isAltFiring() { synchronized (world) { return alive && shooting && altFire; } }
     public boolean isMoving() { synchronized (world) { return alive && velocity.length() > 0; } }
-    public boolean isJumping() { synchronized (world) { return jumping; } }
     public Kind weapon() { synchronized (world) { return weapon; } }
     public List<Kind> weapons() { synchronized (world) { return new ArrayList<Kind>(weapons); } }
     public boolean has(Kind weapon) { synchronized (world) { return weapons.contains(weapon); } }
@@ -74,15 +72,6 @@ public final class Pawn {
     public boolean hasUDamage() { synchronized (world) { return world.time() < uDamageUntil; } }
     /** The combo in effect ("Defensive", "Berserk", "Speed", "Invisible"), or null. */
     public String combo() { synchronized (world) { return world.time() < comboUntil ? combo : null; } }
-    public int frags() { synchronized (world) { return frags; } }
-    public int deaths() { synchronized (world) { return deaths; } }
-    public int damageCaused() { synchronized (world) { return damageCaused; } }
-    public int damageTaken() { synchronized (world) { return damageTaken; } }
-    public int wallHits() { synchronized (world) { return wallHits; } }
-    public V3 moveTarget() { synchronized (world) { return moveTarget; } }
-    public TeamFlag carrying() { synchronized (world) { return carrying; } }
-    public double accuracy() { synchronized (world) { return accuracy; } }
-    public int skill() { synchronized (world) { return skill; } }
 
     // ---- configuration ----
     public void setName(String name) { synchronized (world) { this.name = name; } }
@@ -131,15 +120,6 @@ public final class Pawn {
         }
     }
 
-    public void shootAt(V3 location, boolean alt) {
-        synchronized (world) {
-            this.target = null;
-            this.aimAt = location;
-            this.altFire = alt;
-            this.shooting = alive;
-        }
-    }
-
     public void stopShooting() { synchronized (world) { shooting = false; target = null; aimAt = null; } }
 
     public boolean changeWeapon(Kind kind) {
@@ -175,9 +155,6 @@ public final class Pawn {
             return true;
         }
     }
-
-    /** Gives the pawn a weapon or ammo as a pickup would (the ADDINV command). */
-    public void addInventory(Kind kind) { synchronized (world) { world.give(this, kind, null); } }
 
     @Override
     public String toString() {

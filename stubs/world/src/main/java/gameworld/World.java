@@ -24,8 +24,9 @@ import java.util.regex.Pattern;
  */
 public final class World {
     /** Seconds of game time per step. */
-    public static final double DT = 0.05;
-    public static final double SIGHT = 2000, RUN_SPEED = 440, PICKUP_RADIUS = 60, TOUCH = 80, HEARING = 2000;
+    private static final double DT = 0.05;
+    public static final double SIGHT = 2000;
+    private static final double RUN_SPEED = 440, PICKUP_RADIUS = 60, TOUCH = 80, HEARING = 2000;
 
     private static final Map<String, World> WORLDS = new HashMap<String, World>();
     private static final Pattern ARG = Pattern.compile("\\{(\\w+)\\s+([^{}]*)\\}");
@@ -81,8 +82,6 @@ public final class World {
 
     // ---- clock ----
     public double time() { return time; }
-    public double speed() { return speed; }
-    public void setSpeed(double speed) { this.speed = speed; }
     public boolean isPaused() { return paused; }
     public void setPaused(boolean paused) { this.paused = paused; }
     public boolean isRunning() { return running; }
@@ -157,7 +156,6 @@ public final class World {
     public synchronized TeamFlag flag(int team) { return team >= 0 && team < flags.length ? flags[team] : null; }
     public synchronized TeamFlag[] flags() { return flags.clone(); }
     public synchronized int teamScore(int team) { return team >= 0 && team < 2 ? teamScore[team] : 0; }
-    public synchronized List<Projectile> projectiles() { return new ArrayList<Projectile>(projectiles); }
 
     public void addObserver(Observer o) { observers.add(o); }
     public void removeObserver(Observer o) { observers.remove(o); }

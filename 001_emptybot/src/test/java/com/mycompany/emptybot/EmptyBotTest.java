@@ -16,7 +16,7 @@ public class EmptyBotTest {
     /** Starts EmptyBot as its main does, on its own world, and records that world's events for 60 s of game time. */
     static List<WorldEvent> play(String host, int nativeBots) throws Exception {
         World world = World.at(World.address(host, 3000));
-        world.setSpeed(20);
+        world.command(null, "SETGAMESPEED {Speed 20}");
         final List<WorldEvent> events = new CopyOnWriteArrayList<WorldEvent>();
         world.addObserver(events::add);
         for (int i = 0; i < nativeBots; i++) world.command(null, "ADDBOT {Name Target}");

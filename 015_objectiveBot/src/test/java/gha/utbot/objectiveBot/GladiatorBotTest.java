@@ -15,7 +15,7 @@ public class GladiatorBotTest {
     @Test
     public void itCollectsItemsAndFightsTheNativeBot() throws Exception {
         World world = World.at(World.address("gladiator-test", 3000));
-        world.setSpeed(20);
+        world.command(null, "SETGAMESPEED {Speed 20}");
         final List<WorldEvent> events = new CopyOnWriteArrayList<WorldEvent>();
         world.addObserver(events::add);
         world.command(null, "ADDBOT {Name Target}");

@@ -54,8 +54,12 @@ public class EvolutionProgramsTest {
             public synchronized int getEnemyTeamScore() {
                 return 1;
             }
+
+            @Override
+            public synchronized int getFrags() {
+                return 5;
+            }
         };
-        stats.setFrags(5);
         stats.setDeaths(3);
         assertEquals(17.0, new CTFEvolution().computeFitness(stats), 0);
     }

@@ -21,7 +21,7 @@ public class DeathmatchTest {
     static UTServer server(String host, List<WorldEvent> events) {
         UTServer server = new UTServer();
         server.setGamebotsBotURI(URI.create("ut://" + host + ":3000"));
-        server.getWorld().setSpeed(20);
+        server.getWorld().command(null, "SETGAMESPEED {Speed 20}");
         server.getWorld().addObserver(events::add);
         return server;
     }

@@ -58,7 +58,7 @@ public class PluginCoreTest {
     @Test
     public void connectedBotLogsItsMessagesAndTheFilterDropsExcludedTypes() throws Exception {
         World world = World.at(World.address("plugin-logs", 3000));
-        world.setSpeed(10);
+        world.command(null, "SETGAMESPEED {Speed 10}");
         NbUTServer server = serverAt("plugin-logs");
         ListOfServers.getInstance().addServer(server);
         ListOfServers.getInstance().setMainServer(server);

@@ -31,7 +31,7 @@ public class WorldHistoryTest {
     @Test
     public void recordingFollowsTheBotsAndSurvivesAPlayerLeaving() throws Exception {
         World world = World.at(World.address("record", 3000));
-        world.setSpeed(10);
+        world.command(null, "SETGAMESPEED {Speed 10}");
         UTServer server = new UTServer();
         server.setGamebotsBotURI(URI.create("ut://record:3000"));
         PrintStream out = System.out;

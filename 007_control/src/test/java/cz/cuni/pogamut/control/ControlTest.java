@@ -73,7 +73,7 @@ public class ControlTest {
     @Test
     public void pauseRunAndStepDriveTheMainServer() throws Exception {
         World world = World.at(World.address("control", 3000));
-        world.setSpeed(10);
+        world.command(null, "SETGAMESPEED {Speed 10}");
         NbUTServer server = mainServerAt("control");
         try {
             PauseMainServerAction pause = fromLayer("Actions/Build/cz-cuni-pogamut-control-PauseMainServerAction.instance");
@@ -119,7 +119,7 @@ public class ControlTest {
     @Test
     public void remoteControlCommandsTheDefaultBotAndTheStatusWindowListsIt() throws Exception {
         World world = World.at(World.address("remote", 3000));
-        world.setSpeed(10);
+        world.command(null, "SETGAMESPEED {Speed 10}");
         NbUTServer server = mainServerAt("remote");
         try {
             Agent bot = new Agent();

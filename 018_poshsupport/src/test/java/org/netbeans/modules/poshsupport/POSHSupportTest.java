@@ -11,7 +11,6 @@ import org.netbeans.editor.Settings;
 import org.netbeans.editor.TokenID;
 import org.netbeans.modules.poshsupport.dataobject.POSHDataNode;
 import org.netbeans.modules.poshsupport.dataobject.POSHDataObject;
-import org.netbeans.modules.poshsupport.options.POSHOptions;
 import org.openide.filesystems.FileObject;
 import org.openide.filesystems.FileUtil;
 import org.openide.loaders.DataObject;
@@ -49,6 +48,5 @@ public class POSHSupportTest {
         assertEquals(keyword, Settings.getValue(POSHEditorKit.class, "posh-keyword-print-coloring"));
         assertTrue(((List) Settings.getValue(POSHEditorKit.class, "token-context-list")).contains(POSHTokenContext.context));
         assertEquals("Keyword", LocaleSupport.getString("NAME_coloring_posh-keyword"));
-        assertEquals("POSH Editor", new POSHOptions().displayName());
     }
 }

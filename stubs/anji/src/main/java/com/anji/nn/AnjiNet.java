@@ -63,9 +63,6 @@ public class AnjiNet {
         for (Long id : neurons.keySet()) if (!done.contains(id)) order.add(id);
     }
 
-    public int getInputDimension() { return inputs.size(); }
-    public int getOutputDimension() { return outputs.size(); }
-
     public synchronized double[] activate(double[] stimuli, int cycles) {
         for (int i = 0; i < inputs.size(); i++) values.put(inputs.get(i), i < stimuli.length ? stimuli[i] : 0);
         for (int cycle = 0; cycle < cycles; cycle++) {

@@ -12,8 +12,8 @@ import java.util.Map;
  */
 public class SettingsUtil {
 
-    public static final String COLORING_SUFFIX = "-coloring";
-    public static final String PRINT_COLORING_SUFFIX = "-print-coloring";
+    private static final String COLORING_SUFFIX = "-coloring";
+    private static final String PRINT_COLORING_SUFFIX = "-print-coloring";
 
     /** Prints a token as the screen shows it. */
     public static final Settings.Evaluator defaultPrintColoringEvaluator = new Settings.Evaluator() {

@@ -22,7 +22,7 @@ public class DodgingBotsTest {
         System.setProperty("world.map", "DM-DodgingMap01");
         try {
             World world = World.at(World.address(host, 3000));
-            world.setSpeed(10);
+            world.command(null, "SETGAMESPEED {Speed 10}");
             return world;
         } finally {
             System.clearProperty("world.map");

@@ -102,7 +102,7 @@ public class BotProjectsTest {
     @Test
     public void scriptBotProjectShowsItsFilesAndRunsItsMainScript() throws Exception {
         World world = World.at(World.address("script-project", 3000));
-        world.setSpeed(10);
+        world.command(null, "SETGAMESPEED {Speed 10}");
         NbUTServer server = mainServerAt("script-project");
         Project project = project("walker", "pogproject", "walker.py", "walker.py", WALKER, "other.py", "", "notes.txt", "");
         assertTrue(project instanceof PogamutScriptBotProject);
@@ -133,7 +133,7 @@ public class BotProjectsTest {
     @Test
     public void poshBotProjectRunsItsPlan() throws Exception {
         World world = World.at(World.address("posh-project", 3000));
-        world.setSpeed(10);
+        world.command(null, "SETGAMESPEED {Speed 10}");
         final List<WorldEvent> pickups = new ArrayList<WorldEvent>();
         world.addObserver(e -> {
             if (e.type == WorldEvent.Type.PICKUP) synchronized (pickups) { pickups.add(e); }

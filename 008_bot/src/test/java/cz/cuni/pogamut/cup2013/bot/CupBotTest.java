@@ -20,7 +20,7 @@ import static org.junit.Assert.assertTrue;
 public class CupBotTest {
 
     static UT2004Bot start(String host, World world) {
-        world.setSpeed(20);
+        world.command(null, "SETGAMESPEED {Speed 20}");
         return new UT2004BotRunner<>(CupBot.class, "CupBot").setHost(host).setMain(true).startAgent();
     }
 
@@ -49,11 +49,17 @@ public class CupBotTest {
     @Test
     public void plannedPickupsFillTheStateOnlyUpToTheirCapsAndCloseItemsShareAGroup() throws Exception {
         World world = World.at(World.address("cupbot-plan", 3000));
-        UT2004Bot bot = start("cupbot-plan", world);
+        world.command(null, "SETGAMESPEED {Speed 20}");
+        // started as the runner starts it, keeping the controller
+        CupBot cupBot = new CupBot();
+        UT2004Bot bot = new UT2004Bot(world, "CupBot");
+        cupBot.initializeController(bot);
+        cupBot.prepareBot(bot);
+        cupBot.startController();
         world.awaitTime(world.time() + 1);
         bot.stop();
         World.discard(world.address);
-        PickupPoints points = ((CupBot) bot.getController()).pickupPoints;
+        PickupPoints points = cupBot.pickupPoints;
         points.navigationStucked();
 
         List<Item> healthPacks = new ArrayList<Item>();

@@ -62,7 +62,9 @@ public class PaletteTest {
         assertEquals(17, names(senses, OldSenseNode.class).size());
         assertEquals("[isHungry]", names(waitForExternal(senses, ExternalSenseNode.class), ExternalSenseNode.class).toString());
 
-        plan.getActionPatterns().get(0).getTriggeredActions().get(0).setActionName("aimCarefully");
+        // the plan as its editor changes it, handed to the palette
+        ActionsChildren planActions = (ActionsChildren) actions.getChildren();
+        planActions.refresh(PoshParser.parse(PLAN.replace("(aim shoot)", "(aimCarefully shoot)")));
         assertEquals("[aimCarefully, doNothing, runToNavPoint, shoot]", names(actions, ActionNode.class).toString());
         assertTrue("the renamed action is not old", names(actions, OldActionNode.class).contains("aim"));
 
@@ -70,7 +72,7 @@ public class PaletteTest {
             if (n.getName().equals("stopMovement")) n.destroy();
         }
         assertFalse(names(actions, OldActionNode.class).contains("stopMovement"));
-        plan.getActionPatterns().get(0).getTriggeredActions().get(1).setActionName("shootTwice");
+        planActions.refresh(PoshParser.parse(PLAN.replace("(aim shoot)", "(aimCarefully shootTwice)")));
         assertFalse("a deleted old action came back", names(actions, OldActionNode.class).contains("stopMovement"));
     }
 }

@@ -131,10 +131,6 @@ public class Agent {
         iterationListeners.add(listener);
     }
 
-    public void removeIterationEndListener(AgentIterationEndListener listener) {
-        iterationListeners.remove(listener);
-    }
-
     /**
      * Sends a text command to the server as this agent (e.g. ADDINV {Class XWeapons.RocketLauncherPickup});
      * returns the server's reply.

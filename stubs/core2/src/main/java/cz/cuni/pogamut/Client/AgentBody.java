@@ -67,10 +67,6 @@ public class AgentBody {
         commandListeners.add(listener);
     }
 
-    public void removeSendCmdListener(SendCmdListener listener) {
-        commandListeners.remove(listener);
-    }
-
     void dispatch(MessageObject m) {
         RcvMsgEvent e = new RcvMsgEvent(agent, m);
         for (RcvMsgListener l : listeners) l.receiveMessage(e);

@@ -129,18 +129,14 @@ public class AgentMemory {
         currentWeapon = ItemType.of(p.weapon());
     }
 
-    // ---- the agent itself ----
-    public Self getSelf() { return self; }
     public int getAgentID() { return self == null ? -1 : self.ID; }
     /** Known from the moment the agent is in the game. */
     public String getAgentUnrealID() { return self != null ? self.UnrealID : agent.pawn != null ? agent.pawn.unrealId : null; }
     public int getAgentHealth() { return self == null ? 0 : self.health; }
-    public int getAgentArmor() { return self == null ? 0 : self.armor; }
     public int getAgentTeam() { return self == null ? agent.getBody().initializer.team : self.team; }
     public Triple getAgentLocation() { return self == null ? null : self.location; }
     /** The yaw (0..65535) is in y. */
     public Triple getAgentRotation() { return self == null ? null : self.rotation; }
-    public Triple getAgentVelocity() { return self == null ? null : self.velocity; }
 
     /** Ammo of the weapon in hand. */
     public synchronized int getAgentAmmo() {

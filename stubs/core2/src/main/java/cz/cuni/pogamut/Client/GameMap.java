@@ -24,7 +24,7 @@ import java.util.Random;
  */
 public class GameMap {
     /** Within this distance a waypoint or an item counts as reached. */
-    public static final double REACHED = 60;
+    private static final double REACHED = 60;
     private final Agent agent;
     private final Random random = new Random();
     private Triple target;

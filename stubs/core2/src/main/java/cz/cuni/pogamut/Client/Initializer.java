@@ -37,8 +37,5 @@ public class Initializer implements java.io.Serializable {
         if (agent.pawn != null) agent.pawn.setSpawnLocation(location == null ? null : new V3(location.x, location.y, location.z));
     }
 
-    public int getTeam() { return team; }
-    public int getBotSkillLevel() { return skill; }
-    public double getAccuracy() { return accuracy; }
     public Triple getLocation() { return location; }
 }

@@ -50,8 +50,6 @@ import java.util.Map;
  * into the messages a client receives (call under the world's lock).
  */
 public final class Messages {
-    private Messages() {
-    }
 
     public static Triple t(V3 v) {
         return v == null ? null : new Triple(v.x, v.y, v.z);

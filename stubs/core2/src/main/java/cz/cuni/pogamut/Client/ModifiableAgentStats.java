@@ -5,9 +5,7 @@ public class ModifiableAgentStats extends AgentStats {
     public ModifiableAgentStats() {
     }
 
-    public synchronized void setFrags(int frags) { this.frags = frags; }
     public synchronized void setDeaths(int deaths) { this.deaths = deaths; }
-    public synchronized void setDamageCaused(int damage) { this.damageCaused = damage; }
     public synchronized void setDamageSuffered(int damage) { this.damageSuffered = damage; }
     public synchronized void setExtra(Object extra) { this.extra = extra; }
 }

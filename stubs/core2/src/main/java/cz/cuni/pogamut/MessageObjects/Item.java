@@ -10,10 +10,6 @@ public class Item extends MessageObject implements Located, Visible {
     public String navPoint;
     public int amount;
 
-    public Item() {
-        super(MessageType.ITEM);
-    }
-
     protected Item(MessageType type) {
         super(type);
     }

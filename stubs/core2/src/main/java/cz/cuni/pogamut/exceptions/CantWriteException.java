@@ -6,7 +6,4 @@ public class CantWriteException extends PogamutException {
         super(message);
     }
 
-    public CantWriteException(String message, Throwable cause) {
-        super(message, cause);
-    }
 }

@@ -6,7 +6,4 @@ public class UCCStartException extends PogamutException {
         super(message);
     }
 
-    public UCCStartException(String message, Throwable cause) {
-        super(message, cause);
-    }
 }

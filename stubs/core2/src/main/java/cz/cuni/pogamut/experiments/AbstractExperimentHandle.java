@@ -14,7 +14,4 @@ public abstract class AbstractExperimentHandle implements ExperimentHandle {
         return result;
     }
 
-    public boolean isFinished() {
-        return experimentRunningLatch.getCount() == 0;
-    }
 }

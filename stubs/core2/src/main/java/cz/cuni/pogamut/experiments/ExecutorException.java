@@ -6,7 +6,4 @@ public class ExecutorException extends Exception {
         super(message);
     }
 
-    public ExecutorException(String message, Throwable cause) {
-        super(message, cause);
-    }
 }

@@ -44,7 +44,6 @@ public class LocalExperimentHandle extends AbstractExperimentHandle {
 
     public Logger getLogger() { return descriptor.getLogger(); }
     public String getName() { return descriptor.getName(); }
-    public Experiment getExperiment() { return experiment; }
 
     public Exception getException() {
         return exception != null ? exception : experiment != null ? experiment.getException() : null;

@@ -39,9 +39,7 @@ public class UTServer implements Serializable {
     private String name = "UT server";
     private URI controlURI = URI.create("ut://localhost:3001");
     private URI botURI = URI.create("ut://localhost:3000");
-    private URI remoteParserURI;
-    private boolean automaticallyReconnect = true, serverOpened = true;
-    private int pongTimeoutMillis = 10000, autoReconnectMillis = 2000;
+    private boolean serverOpened = true;
 
     private transient World world;
     private transient Flag<UTServerState> stateFlag;
@@ -88,12 +86,13 @@ public class UTServer implements Serializable {
     public void setGamebotsControlConnectionURI(URI uri) { controlURI = uri; }
     public URI getGamebotsBotsURI() { return botURI; }
     public void setGamebotsBotURI(URI uri) { botURI = uri; }
-    public URI getServerRemoteParserURI() { return remoteParserURI; }
-    public void setServerRemoteParserURI(URI uri) { remoteParserURI = uri; }
-    public void setAutomaticallyReconnect(boolean on) { automaticallyReconnect = on; }
-    public boolean isAutomaticallyReconnect() { return automaticallyReconnect; }
-    public void setPongTimeoutMillis(int millis) { pongTimeoutMillis = millis; }
-    public void setAutoReconnectMillis(int millis) { autoReconnectMillis = millis; }
+    /** The stand-in has no remote parser: its agents read the world in their own process. */
+    public void setServerRemoteParserURI(URI uri) { }
+    /** The stand-in's connection never breaks, so there is nothing to reconnect. */
+    public void setAutomaticallyReconnect(boolean on) { }
+    /** Nor is there a network connection to time out. */
+    public void setPongTimeoutMillis(int millis) { }
+    public void setAutoReconnectMillis(int millis) { }
     public void setServerOpened(boolean opened) { serverOpened = opened; }
     public boolean isServerOpened() { return serverOpened; }
 

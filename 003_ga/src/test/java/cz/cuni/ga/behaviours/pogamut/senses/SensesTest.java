@@ -33,7 +33,7 @@ public class SensesTest {
     public void distanceToMeasuresFromTheAgent() throws Exception {
         UTServer server = new UTServer();
         server.setGamebotsBotURI(URI.create("ut://senses-test:3000"));
-        server.getWorld().setSpeed(10);
+        server.getWorld().command(null, "SETGAMESPEED {Speed 10}");
         FunctionalAgent agent = new FunctionalAgent(BotLibrary.createSnipingBot());
         server.connectBot(agent);
         server.getWorld().awaitTime(server.getWorld().time() + 1);

@@ -60,7 +60,7 @@ public class ExperimentProjectTest {
         System.setProperty("experiment.log", "INFO");
         final List<String> log = new CopyOnWriteArrayList<String>();
         World world = World.at(World.address("experiment-project", 3000));
-        world.setSpeed(10);
+        world.command(null, "SETGAMESPEED {Speed 10}");
         final List<WorldEvent> entered = new CopyOnWriteArrayList<WorldEvent>();
         world.addObserver(e -> {
             if (e.type == WorldEvent.Type.ENTERED) entered.add(e);

@@ -41,9 +41,4 @@ public class Flag<T> {
         listeners.add(listener);
     }
 
-    public synchronized void removeListener(FlagListener<T> listener) {
-        for (Object o : new ArrayList<Object>(listeners)) {
-            if (o == listener || o instanceof WeakReference && ((WeakReference<?>) o).get() == listener) listeners.remove(o);
-        }
-    }
 }

@@ -5,16 +5,9 @@ import org.neat4j.neat.nn.core.NeuralNet;
 
 /** Stand-in for the other neuro-evolution library: the fitness of a net's chromosome on a data set. */
 public abstract class NeuralFitnessFunction {
-    private final NeuralNet net;
-    private final NetworkDataSet dataSet;
-
+    /** The net and the data set that the library evaluates on (its evolver is not here). */
     public NeuralFitnessFunction(NeuralNet net, NetworkDataSet dataSet) {
-        this.net = net;
-        this.dataSet = dataSet;
     }
-
-    public NeuralNet net() { return net; }
-    public NetworkDataSet evaluationData() { return dataSet; }
 
     public abstract double evaluate(Chromosome genoType);
 

@@ -5,28 +5,12 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Stand-in for the pre-6.1 editor options: the options of an editor kit, named by their type;
- * {@link #displayName()} is the string "OPTIONS_" + type name.
+ * Stand-in for the pre-6.1 editor options: the options of an editor kit (the kit and the type name
+ * that named them, which the Platform's editor no longer reads) with their localized strings.
  */
 public class OptionSupport {
-    private final Class kitClass;
-    private final String typeName;
 
     public OptionSupport(Class kitClass, String typeName) {
-        this.kitClass = kitClass;
-        this.typeName = typeName;
-    }
-
-    public Class getKitClass() {
-        return kitClass;
-    }
-
-    public String getTypeName() {
-        return typeName;
-    }
-
-    public String displayName() {
-        return getString("OPTIONS_" + typeName);
     }
 
     /** A localized string; subclasses ask their bundles (here the key itself). */

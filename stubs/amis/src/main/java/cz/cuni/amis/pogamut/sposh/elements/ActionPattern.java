@@ -1,7 +1,5 @@
 package cz.cuni.amis.pogamut.sposh.elements;
 
-import cz.cuni.amis.pogamut.sposh.PoshTreeEvent;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -22,8 +20,4 @@ public class ActionPattern extends PoshElement {
         return triggeredActions;
     }
 
-    public void addTriggeredAction(TriggeredAction action) {
-        triggeredActions.add(adopt(action));
-        fireNodeChanged(PoshTreeEvent.NEW_CHILD_NODE, action);
-    }
 }

@@ -1,13 +1,11 @@
 package cz.cuni.amis.pogamut.sposh.elements;
 
-import cz.cuni.amis.pogamut.sposh.PoshTreeEvent;
-
-import java.beans.PropertyChangeEvent;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Stand-in for the sposh plan API: a part of a POSH plan, knowing the plan it belongs to, and
- * telling its listeners when a property of it changes or a child is added or removed.
+ * Stand-in for the sposh plan API: a part of a POSH plan, knowing the plan it belongs to. It keeps
+ * the listeners of its changes; nothing here changes a plan once it is read (the IDE's plan editor
+ * would).
  */
 public abstract class PoshElement {
     PoshElement parent;
@@ -15,19 +13,6 @@ public abstract class PoshElement {
 
     public void addElementListener(PoshElementListener listener) {
         listeners.addIfAbsent(listener);
-    }
-
-    public void removeElementListener(PoshElementListener listener) {
-        listeners.remove(listener);
-    }
-
-    protected void firePropertyChange(String property, Object oldValue, Object newValue) {
-        PropertyChangeEvent event = new PropertyChangeEvent(this, property, oldValue, newValue);
-        for (PoshElementListener l : listeners) l.propertyChange(event);
-    }
-
-    protected void fireNodeChanged(PoshTreeEvent event, PoshElement child) {
-        for (PoshElementListener l : listeners) l.nodeChanged(event, child);
     }
 
     <T extends PoshElement> T adopt(T child) {

@@ -32,12 +32,6 @@ public class Sense extends PoshElement implements Comparable<Sense> {
         return predicate;
     }
 
-    public void setSenseName(String senseName) {
-        String old = this.senseName;
-        this.senseName = senseName;
-        firePropertyChange("senseName", old, senseName);
-    }
-
     public int compareTo(Sense o) {
         return senseName.compareTo(o.senseName);
     }

@@ -15,12 +15,6 @@ public class TriggeredAction extends PoshElement implements Comparable<Triggered
         return actionName;
     }
 
-    public void setActionName(String actionName) {
-        String old = this.actionName;
-        this.actionName = actionName;
-        firePropertyChange("actionName", old, actionName);
-    }
-
     public int compareTo(TriggeredAction o) {
         return actionName.compareTo(o.actionName);
     }

@@ -40,11 +40,6 @@ public class UT2004BotRunner<BOT extends UT2004Bot, CONTROLLER> {
         return this;
     }
 
-    public UT2004BotRunner<BOT, CONTROLLER> setPort(int port) {
-        this.port = port;
-        return this;
-    }
-
     public UT2004BotRunner<BOT, CONTROLLER> setLogLevel(Level level) {
         this.logLevel = level;
         return this;

@@ -5,8 +5,4 @@ import java.util.List;
 /** Stand-in for the bot library: a computed path (null when there is none). */
 public interface IPathFuture<T> {
     List<T> get();
-
-    T getPathFrom();
-
-    T getPathTo();
 }

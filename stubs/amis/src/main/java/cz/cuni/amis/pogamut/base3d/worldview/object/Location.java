@@ -20,10 +20,6 @@ public class Location implements ILocated, java.io.Serializable {
         return new V3(x, y, z);
     }
 
-    public double getX() { return x; }
-    public double getY() { return y; }
-    public double getZ() { return z; }
-
     public double getDistance(Location other) {
         return toV3().dist(other.toV3());
     }

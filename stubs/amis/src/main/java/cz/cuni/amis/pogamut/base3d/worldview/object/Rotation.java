@@ -12,10 +12,6 @@ public class Rotation implements java.io.Serializable {
         this.roll = roll;
     }
 
-    public double getYaw() { return yaw; }
-    public double getPitch() { return pitch; }
-    public double getRoll() { return roll; }
-
     /** The unit direction this rotation faces. */
     public Location toLocation() {
         return new Location(V3.ofYaw(yaw));

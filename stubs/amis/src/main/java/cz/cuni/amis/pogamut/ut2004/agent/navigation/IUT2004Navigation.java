@@ -9,8 +9,6 @@ public interface IUT2004Navigation {
 
     boolean isNavigating();
 
-    ILocated getCurrentTarget();
-
     /** The target to go on to once the current one is reached, or null. */
     ILocated getContinueTo();
 

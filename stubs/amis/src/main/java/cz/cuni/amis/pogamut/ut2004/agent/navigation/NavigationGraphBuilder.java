@@ -26,12 +26,6 @@ public class NavigationGraphBuilder {
         return bot.getNavGraph().removeEdge(node(from), node(to));
     }
 
-    /** Removes the edges both ways. */
-    public void removeEdgesBetween(String a, String b) {
-        removeEdge(a, b);
-        removeEdge(b, a);
-    }
-
     /** Adds a one-way edge that can be run along. */
     public boolean createSimpleEdge(String from, String to) {
         return bot.getNavGraph().addEdge(node(from), node(to));

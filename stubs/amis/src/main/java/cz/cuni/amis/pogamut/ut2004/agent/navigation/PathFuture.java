@@ -6,20 +6,11 @@ import java.util.List;
 
 /** Stand-in for the bot library: a path computed at once. */
 public class PathFuture<T> implements IPathFuture<T> {
-    private final Object from, to;
     private final List<T> path;
 
-    public PathFuture(Object from, Object to, List<T> path) {
-        this.from = from;
-        this.to = to;
+    public PathFuture(List<T> path) {
         this.path = path;
     }
 
     public List<T> get() { return path; }
-
-    @SuppressWarnings("unchecked")
-    public T getPathFrom() { return (T) from; }
-
-    @SuppressWarnings("unchecked")
-    public T getPathTo() { return (T) to; }
 }

@@ -58,7 +58,6 @@ public class UT2004Navigation implements IUT2004Navigation {
     }
 
     public boolean isNavigating() { return navigating; }
-    public ILocated getCurrentTarget() { return navigating ? target : null; }
     public ILocated getContinueTo() { return continueTo; }
     public void setContinueTo(ILocated target) { continueTo = target; }
     public void setFocus(ILocated focus) { executor.setFocus(focus); }

@@ -75,8 +75,6 @@ public class UT2004PathExecutor<T extends ILocated> {
     public synchronized boolean isExecuting() { return executing; }
     public synchronized List<? extends T> getPath() { return path == null ? null : new ArrayList<T>(path); }
     public synchronized int getPathElementIndex() { return index; }
-    public synchronized ILocated getPathTo() { return future == null ? null : (ILocated) future.getPathTo(); }
-    public synchronized ILocated getFocus() { return focus; }
     public synchronized void setFocus(ILocated focus) { this.focus = focus; }
 
     private void step() {

@@ -13,5 +13,4 @@ public class AdrenalineCombo {
     public boolean canPerformCombo() { return bot.getPawn().adrenaline() >= 100; }
     public boolean performDefensive() { return bot.getPawn().performCombo("Defensive"); }
     public boolean performBerserk() { return bot.getPawn().performCombo("Berserk"); }
-    public boolean performSpeed() { return bot.getPawn().performCombo("Speed"); }
 }

@@ -17,19 +17,10 @@ public class Locomotion {
         return bot.getPawn();
     }
 
-    public void moveTo(ILocated target) {
-        me().setFocus(null);
-        me().moveTo(target.getLocation().toV3());
-    }
-
     /** Runs to the location while facing the focus. */
     public void strafeTo(ILocated location, ILocated focus) {
         me().setFocus(focus == null ? null : focus.getLocation().toV3());
         me().moveTo(location.getLocation().toV3());
-    }
-
-    public void turnTo(ILocated target) {
-        me().turnTo(target.getLocation().toV3());
     }
 
     public void turnHorizontal(int amount) {
@@ -44,14 +35,4 @@ public class Locomotion {
         me().jump(true);
     }
 
-    /** A side step to the left (negative) or right (positive) of where the bot faces. */
-    public void dodgeSide(boolean right) {
-        V3 ahead = V3.ofYaw(me().yaw());
-        V3 side = new V3(-ahead.y, ahead.x, 0);
-        me().dodge(right ? side : side.mul(-1));
-    }
-
-    public void stopMovement() {
-        me().stop();
-    }
 }

@@ -30,10 +30,6 @@ public class Shooting {
         return true;
     }
 
-    public boolean shoot(Player target) {
-        return shoot(null, target);
-    }
-
     /** Shoots at the target with the weapon in hand, in primary or secondary fire. */
     public void shoot(Player target, boolean primary) {
         bot.getPawn().shoot(target.getPawn(), !primary);

@@ -31,7 +31,7 @@ import java.util.logging.LogRecord;
  */
 public class UT2004Bot<WORLD_VIEW, ACT, CONTROLLER> implements ILocated {
     /** Seconds of game time between two logic steps. */
-    public static final double LOGIC_PERIOD = 0.25;
+    private static final double LOGIC_PERIOD = 0.25;
 
     private final World world;
     private final String name;
@@ -79,7 +79,6 @@ public class UT2004Bot<WORLD_VIEW, ACT, CONTROLLER> implements ILocated {
     public WorldView getWorldView() { return worldView; }
     public NavGraph getNavGraph() { return navGraph; }
     public boolean isRunning() { return running; }
-    public UT2004BotModuleController<?> getController() { return controller; }
 
     @Override
     public Location getLocation() {
@@ -99,7 +98,7 @@ public class UT2004Bot<WORLD_VIEW, ACT, CONTROLLER> implements ILocated {
     /** Enters the match as the initialize command says. */
     void join(Initialize init) {
         String n = init.getName() != null ? init.getName() : name;
-        pawn = world.join(n, init.getTeam() != null ? init.getTeam() : 0, false, new Observer() {
+        pawn = world.join(n, 0, false, new Observer() {
             public void event(WorldEvent e) {
                 events.add(e);
             }
@@ -151,7 +150,7 @@ public class UT2004Bot<WORLD_VIEW, ACT, CONTROLLER> implements ILocated {
                 case KILLED:
                     UnrealId killer = e.other == null ? null : UnrealId.get(e.other.unrealId);
                     if (e.subject == me) {
-                        BotKilled k = new BotKilled(killer, e.kind == null ? null : e.kind.className);
+                        BotKilled k = new BotKilled(killer);
                         controller.botKilled(k);
                         worldView.notify(k);
                     }
@@ -159,8 +158,7 @@ public class UT2004Bot<WORLD_VIEW, ACT, CONTROLLER> implements ILocated {
                     break;
                 case DAMAGED:
                     if (e.subject == me) {
-                        worldView.notify(new BotDamaged((int) e.amount, e.other == null ? null
-                                : UnrealId.get(e.other.unrealId), e.kind == null ? null : e.kind.className));
+                        worldView.notify(new BotDamaged());
                     }
                     break;
                 case PICKUP:

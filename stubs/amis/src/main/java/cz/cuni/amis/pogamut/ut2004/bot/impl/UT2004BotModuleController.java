@@ -5,7 +5,6 @@ import cz.cuni.amis.pogamut.base.communication.worldview.event.IWorldEventListen
 import cz.cuni.amis.pogamut.base.communication.worldview.listener.annotation.EventListener;
 import cz.cuni.amis.pogamut.base.utils.logging.LogCategory;
 import cz.cuni.amis.pogamut.base3d.worldview.object.ILocated;
-import cz.cuni.amis.pogamut.unreal.communication.messages.UnrealId;
 import cz.cuni.amis.pogamut.ut2004.agent.module.sensomotoric.Weaponry;
 import cz.cuni.amis.pogamut.ut2004.agent.module.sensor.AgentInfo;
 import cz.cuni.amis.pogamut.ut2004.agent.module.sensor.Game;
@@ -121,10 +120,9 @@ public class UT2004BotModuleController<BOT extends UT2004Bot> {
     public void startController() {
         Initialize init = getInitializeCommand();
         bot.join(init != null ? init : new Initialize());
-        UnrealId id = UnrealId.get(bot.getPawn().unrealId);
-        gameInfo = new GameInfo(bot.getWorld().map.name, bot.getWorld().map.isTeamGame());
-        config = new ConfigChange(id);
-        inited = new InitedMessage(id);
+        gameInfo = new GameInfo(bot.getWorld().map.isTeamGame());
+        config = new ConfigChange();
+        inited = new InitedMessage();
         botInitialized(gameInfo, config, inited);
         bot.start();
     }

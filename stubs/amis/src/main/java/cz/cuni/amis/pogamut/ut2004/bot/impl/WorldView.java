@@ -73,13 +73,6 @@ public class WorldView {
         }
     }
 
-    public <T> void removeEventListener(Class<T> eventClass, IWorldEventListener<T> listener) {
-        synchronized (listeners) {
-            List<IWorldEventListener<?>> l = listeners.get(eventClass);
-            if (l != null) l.remove(listener);
-        }
-    }
-
     /** Hands an event to the listeners of its class. */
     @SuppressWarnings("unchecked")
     public void notify(Object event) {

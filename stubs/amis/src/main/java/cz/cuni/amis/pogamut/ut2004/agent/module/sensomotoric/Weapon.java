@@ -14,5 +14,4 @@ public class Weapon {
 
     public ItemType getType() { return type; }
     public int getPrimaryAmmo() { return ammo; }
-    public int getSecondaryAmmo() { return ammo; }
 }

@@ -36,7 +36,6 @@ public class Weaponry {
     }
 
     public boolean hasWeapon(ItemType weapon) { return me().has(weapon.kind()); }
-    public boolean hasLoadedWeapon(ItemType weapon) { return getLoadedWeapons().containsKey(weapon); }
     public boolean hasAmmoForWeapon(ItemType weapon) { return getAmmo(weapon) > 0; }
     public int getPrimaryWeaponAmmo(ItemType weapon) { return me().ammo(weapon.kind()); }
     public int getSecondaryWeaponAmmo(ItemType weapon) { return me().ammo(weapon.kind()); }
@@ -54,11 +53,6 @@ public class Weaponry {
 
     public ItemType getWeaponForAmmo(ItemType ammo) {
         return ItemType.of(ammo.kind().weapon());
-    }
-
-    public Weapon getCurrentWeapon() {
-        Kind k = me().weapon();
-        return k == null ? null : new Weapon(ItemType.of(k), me().ammo(k));
     }
 
     public boolean changeWeapon(ItemType weapon) {

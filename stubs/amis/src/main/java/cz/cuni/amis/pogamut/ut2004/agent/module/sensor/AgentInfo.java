@@ -22,17 +22,13 @@ public class AgentInfo {
 
     public UnrealId getId() { return UnrealId.get(me().unrealId); }
     public String getName() { return me().name(); }
-    public int getTeam() { return me().team(); }
     public Location getLocation() { return new Location(me().loc()); }
-    public Location getVelocity() { return new Location(me().velocity()); }
-    public Rotation getRotation() { return new Rotation(0, me().yaw(), 0); }
     public Integer getHealth() { return me().health(); }
     public int getArmor() { return me().armor(); }
     public int getLowArmor() { return me().lowArmor(); }
     public int getHighArmor() { return me().highArmor(); }
     public double getAdrenaline() { return me().adrenaline(); }
     public double getTime() { return bot.getWorld().time(); }
-    public boolean isAlive() { return me().alive(); }
     public boolean isMoving() { return me().isMoving(); }
     public boolean isShooting() { return me().isShooting(); }
     /** Health at full (100) or above. */

@@ -88,6 +88,6 @@ public class FloydWarshallMap implements IPathPlanner<ILocated> {
             path = new ArrayList<ILocated>(p);
             if (!(to instanceof NavPoint)) path.add(to.getLocation());
         }
-        return new PathFuture<ILocated>(from, to, path);
+        return new PathFuture<ILocated>(path);
     }
 }

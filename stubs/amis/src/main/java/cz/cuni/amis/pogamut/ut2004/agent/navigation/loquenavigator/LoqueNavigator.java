@@ -10,7 +10,7 @@ import java.util.logging.Logger;
 
 /** Stand-in for the bot library: a navigator that counts an element reached within 50 units and hands the running to its runner. */
 public class LoqueNavigator<T> implements IUT2004PathNavigator<T> {
-    public static final double REACHED = 50;
+    private static final double REACHED = 50;
     private final UT2004Bot<?, ?, ?> bot;
     private final IUT2004PathRunner runner;
     private final Logger log;

@@ -30,14 +30,11 @@ public class NavPoint implements ILocated {
     public Location getLocation() { return location; }
     public boolean isVisible() { return visible; }
     public boolean isItemSpawned() { return itemSpawned; }
-    public boolean isPlayerStart() { return nav.is("start"); }
     public boolean isSnipingSpot() { return nav.is("snipe"); }
     public boolean isRoamingSpot() { return nav.is("roam"); }
 
     /** The type of the item that spawns here, or null. */
     public ItemType getItemClass() { return nav.spot == null ? null : ItemType.of(nav.spot.kind); }
-
-    public UnrealId getItem() { return nav.spot == null ? null : UnrealId.get(nav.spot.unrealId); }
 
     @Override
     public String toString() { return "NavPoint[" + id + "]"; }

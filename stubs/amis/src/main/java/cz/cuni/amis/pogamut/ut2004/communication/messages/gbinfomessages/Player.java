@@ -2,7 +2,6 @@ package cz.cuni.amis.pogamut.ut2004.communication.messages.gbinfomessages;
 
 import cz.cuni.amis.pogamut.base3d.worldview.object.ILocated;
 import cz.cuni.amis.pogamut.base3d.worldview.object.Location;
-import cz.cuni.amis.pogamut.base3d.worldview.object.Rotation;
 import cz.cuni.amis.pogamut.unreal.communication.messages.UnrealId;
 import gameworld.Pawn;
 
@@ -10,10 +9,9 @@ import gameworld.Pawn;
 public class Player implements ILocated {
     private final Pawn pawn;
     private final UnrealId id;
-    private Location location, velocity;
-    private Rotation rotation;
+    private Location location;
     private boolean visible;
-    private int firing, team;
+    private int firing;
     private String name, weapon;
 
     public Player(Pawn pawn) {
@@ -25,11 +23,8 @@ public class Player implements ILocated {
     public void update(boolean visible) {
         this.visible = visible;
         name = pawn.name();
-        team = pawn.team();
         if (!visible && location != null) return;
         location = new Location(pawn.loc());
-        velocity = new Location(pawn.velocity());
-        rotation = new Rotation(0, pawn.yaw(), 0);
         firing = !pawn.isShooting() ? 0 : pawn.isAltFiring() ? 2 : 1;
         weapon = pawn.weapon() == null ? null : pawn.weapon().className;
     }
@@ -37,10 +32,7 @@ public class Player implements ILocated {
     public Pawn getPawn() { return pawn; }
     public UnrealId getId() { return id; }
     public String getName() { return name; }
-    public int getTeam() { return team; }
     public Location getLocation() { return location; }
-    public Location getVelocity() { return velocity; }
-    public Rotation getRotation() { return rotation; }
     public boolean isVisible() { return visible; }
     /** 0 when not shooting, 1 with primary fire, 2 with secondary fire. */
     public int getFiring() { return firing; }

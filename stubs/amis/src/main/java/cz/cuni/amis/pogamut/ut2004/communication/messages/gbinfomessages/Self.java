@@ -16,5 +16,4 @@ public class Self {
     public String getName() { return pawn.name(); }
     public Location getLocation() { return new Location(pawn.loc()); }
     public int getHealth() { return pawn.health(); }
-    public int getTeam() { return pawn.team(); }
 }
