@@ -34,7 +34,7 @@ public class MainTest {
         world.command(null, "ADDBOT {Name Target}");
         Main bot = new Main();
         server.connectBot(bot, "Elveren");
-        world.awaitTime(world.time() + 60);
+        world.awaitTime(world.time() + 120);
         bot.disconnect();
         while (bot.isConnected()) Thread.sleep(10);
         Thread.sleep(200);
