@@ -12,7 +12,7 @@ public class Player implements ILocated {
     private Location location;
     private boolean visible;
     private int firing;
-    private String name, weapon;
+    private String name;
 
     public Player(Pawn pawn) {
         this.pawn = pawn;
@@ -26,7 +26,6 @@ public class Player implements ILocated {
         if (!visible && location != null) return;
         location = new Location(pawn.loc());
         firing = !pawn.isShooting() ? 0 : pawn.isAltFiring() ? 2 : 1;
-        weapon = pawn.weapon() == null ? null : pawn.weapon().className;
     }
 
     public Pawn getPawn() { return pawn; }
@@ -36,7 +35,6 @@ public class Player implements ILocated {
     public boolean isVisible() { return visible; }
     /** 0 when not shooting, 1 with primary fire, 2 with secondary fire. */
     public int getFiring() { return firing; }
-    public String getWeapon() { return weapon; }
 
     @Override
     public String toString() { return "Player[" + name + "]"; }
