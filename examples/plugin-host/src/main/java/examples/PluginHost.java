@@ -13,6 +13,7 @@ import cz.cuni.pogamut.worldrecord.WorldHistory;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
+import java.awt.Toolkit;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -24,8 +25,10 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.text.ParseException;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Enumeration;
+import java.util.List;
 import java.util.jar.Manifest;
 
 import javax.swing.AbstractButton;
@@ -200,13 +203,17 @@ public class PluginHost {
                 for (FileObject item : FileUtil.getConfigFile("Menu/Window").getChildren()) {
                     ((SystemAction) instance(item)).actionPerformed(null);
                 }
-                int y = ide.getHeight();
+                List<Window> frames = new ArrayList<Window>();
                 for (TopComponent window : TopComponent.getRegistry().getOpened()) {
-                    if (window instanceof LogViewerTopComponent) continue;
-                    Window frame = SwingUtilities.getWindowAncestor(window);
-                    frame.setSize(600, 300);
+                    if (!(window instanceof LogViewerTopComponent)) frames.add(SwingUtilities.getWindowAncestor(window));
+                }
+                // one below the other, each as high as the screen leaves room for
+                int y = ide.getHeight();
+                int height = Math.min(300, (Toolkit.getDefaultToolkit().getScreenSize().height - y) / frames.size());
+                for (Window frame : frames) {
+                    frame.setSize(600, height);
                     frame.setLocation(620, y);
-                    y += frame.getHeight();
+                    y += height;
                 }
             }
         });

@@ -31,9 +31,4 @@ public class Chromosome implements java.io.Serializable {
     public int getFitnessValue() {
         return fitness;
     }
-
-    @Override
-    public String toString() {
-        return "Chromosome " + id + " (fitness " + fitness + ")";
-    }
 }

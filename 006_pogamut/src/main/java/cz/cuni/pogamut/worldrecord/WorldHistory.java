@@ -50,6 +50,11 @@ public class WorldHistory implements BotEnteredWorldListener, BotLeftWorldListen
     public void stopRecording() {
         m_server.removeBotEnteredWorldListener(this);
         m_server.removeBotLeftWorldListener(this);
+        for (EntityHistory entityHistory : m_bots.values()) {
+            if (entityHistory instanceof AgentHistory) {
+                ((AgentHistory) entityHistory).m_agent.getBody().removeTypedRcvMsgListener((AgentHistory) entityHistory, MessageType.SELF);
+            }
+        }
         // Requires startRecording to have run first, since m_observer is set only there.
         m_observer.stop();
     }

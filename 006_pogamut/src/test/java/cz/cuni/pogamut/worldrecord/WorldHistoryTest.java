@@ -10,6 +10,7 @@ import java.net.URI;
 
 import org.junit.Test;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 public class WorldHistoryTest {
@@ -52,11 +53,16 @@ public class WorldHistoryTest {
             int laterBefore = recorded(history, later);
             world.awaitTime(world.time() + 3);
             history.stopRecording();
+            world.awaitTime(world.time() + 1); // a message in hand when it stopped
+            int firstStopped = recorded(history, first), laterStopped = recorded(history, later);
+            world.awaitTime(world.time() + 2);
 
             assertTrue(printed.toString().contains("Changed location to"));
             assertTrue("the first bot's way was not recorded", recorded(history, first) > 2);
             assertTrue("the bot that joined later was not followed", laterBefore > 2);
-            assertTrue("recording stopped when a player left", recorded(history, later) > laterBefore);
+            assertTrue("recording stopped when a player left", laterStopped > laterBefore);
+            assertEquals("recorded after stopRecording", firstStopped, recorded(history, first));
+            assertEquals("recorded after stopRecording", laterStopped, recorded(history, later));
         } finally {
             System.setOut(out);
             server.disconnectAllBots();

@@ -319,7 +319,7 @@ class PickupPoints {
 								if (bestWeaponForRange == null) continue;
 								
 								if (weapons.info.get(bestWeaponForRange).localRating < weaponInfo.localRating) {
-									rate *= ((weaponInfo.localRating - weapons.info.get(bestWeaponForRange).localRating) / weaponInfo.localRating);
+									rate *= ((weaponInfo.localRating - weapons.info.get(bestWeaponForRange).localRating) / (double) weaponInfo.localRating);
 								} else {
 									rate *= 1.2;
 								}

@@ -63,12 +63,13 @@ public class CupBotTest {
         points.navigationStucked();
 
         List<Item> healthPacks = new ArrayList<Item>();
-        Item superShield = null, nearShield = null, flakAmmo = null;
+        Item superShield = null, nearShield = null, flakAmmo = null, linkAmmo = null;
         for (Group group : points.groups) {
             for (Item item : group.items) {
                 if (item.getType() == ItemType.HEALTH_PACK && points.isPickupSpawned(item)) healthPacks.add(item);
                 if (item.getType() == ItemType.SUPER_SHIELD_PACK) superShield = item;
                 if (item.getType() == ItemType.FLAK_CANNON_AMMO) flakAmmo = item;
+                if (item.getType() == ItemType.LINK_GUN_AMMO) linkAmmo = item;
                 if (item.getNavPoint().getId().getStringId().equals("DM-Small.InventorySpot1")) nearShield = item;
             }
         }
@@ -86,6 +87,13 @@ public class CupBotTest {
         state.weapons.put(ItemType.FLAK_CANNON, flak);
         assertTrue("ammo the bot lacks is worth nothing", points.rate(flakAmmo, state, 0) > 0);
         assertTrue(flak.primaryAmmo > 5);
+
+        // a better weapon held for one of the link gun's ranges lowers its ammo's rate, to no less than a part
+        WeaponState link = new WeaponState();
+        link.inInventory = true;
+        state.weapons.put(ItemType.LINK_GUN, link);
+        points.weapons.weaponsForRange.get(points.weapons.indexFor(WeaponRange.Far)).add(ItemType.SHOCK_RIFLE);
+        assertTrue("link ammo is worth nothing beside a shock rifle", points.rate(linkAmmo, state, 0) > 0);
 
         assertNotNull(superShield);
         for (Group group : points.groups) {

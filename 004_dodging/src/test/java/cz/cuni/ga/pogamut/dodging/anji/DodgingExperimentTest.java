@@ -4,7 +4,11 @@ import com.anji.integration.AnjiActivator;
 import com.anji.neat.ConnectionAllele;
 import com.anji.neat.NeuronAllele;
 import com.anji.nn.AnjiNet;
+import cz.cuni.ga.pogamut.dodging.DodgingStat;
+import cz.cuni.pogamut.Client.AgentStats;
+import cz.cuni.pogamut.experiments.ExperimentResult;
 import cz.cuni.pogamut.experiments.ExperimentsUTServer;
+import cz.cuni.pogamut.experiments.util.BasicExperiment;
 import cz.cuni.pogamut.server.UTServer;
 import gameworld.World;
 import java.io.ByteArrayOutputStream;
@@ -22,7 +26,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 public class DodgingExperimentTest {
@@ -78,15 +82,33 @@ public class DodgingExperimentTest {
     @Test
     public void theMoverIsDrivenByTheEvaluatedChromosomesNet() throws Exception {
         for (File log : logs()) log.delete();
+        // at the game's own speed, as the trials are timed by the wall clock: faster, the mover
+        // is under fire at its start and every penalty is the highest
+        System.setProperty("world.speed", "1");
         UTServer server = new UTServer();
         server.setGamebotsBotURI(URI.create("ut://dodge-fitness:3000"));
-        DodgingFitness fitness = new DodgingFitness(ExperimentsUTServer.create(server));
+        final List<ExperimentResult> results = new ArrayList<ExperimentResult>();
+        DodgingFitness fitness = new DodgingFitness(ExperimentsUTServer.create(server)) {
+            @Override
+            public int interpretResult(ExperimentResult result) {
+                results.add(result);
+                return super.interpretResult(result);
+            }
+        };
         fitness.trials = 2;
         fitness.trialLength = 8;
         Chromosome chromosome = chromosome(1, -3);
         fitness.evaluate(Arrays.asList(chromosome));
         World.discard(server.getAddress());
-        assertNotEquals(-1, chromosome.getFitnessValue());
+
+        // the fitness is MAX_VALUE less the mean of the four penalties that the trials' stats give
+        AgentStats stats = (AgentStats) ((BasicExperiment.StatResult) results.get(0)).stats[0];
+        DodgingStat trialsGave = (DodgingStat) stats.getExtra();
+        double distance = Math.min(1, trialsGave.distanceToTargetPercentage / 2);
+        double speed = 1 - 10 * (1 - distance) / (trialsGave.timeElapsed / 2000);
+        double damage = stats.getDamageSuffered() / 100.0 / 2;
+        double hits = distance < 1 ? Math.atan(stats.getWallHits() / ((1 - distance) * 10)) / (Math.PI / 2) : 1;
+        assertEquals(Integer.MAX_VALUE * (1 - (speed + damage + hits + distance) / 4), chromosome.getFitnessValue(), 2);
 
         AnjiActivator net = new AnjiActivator(new AnjiNet(chromosome), 1);
         int responses = 0;
