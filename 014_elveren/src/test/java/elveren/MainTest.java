@@ -10,6 +10,7 @@ import java.net.URI;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 
@@ -31,27 +32,39 @@ public class MainTest {
         World world = server.getWorld();
         final List<WorldEvent> events = new CopyOnWriteArrayList<WorldEvent>();
         world.addObserver(events::add);
+        File records = new File(Main.WEAPON_TABLES, "ASSAULT_RIFLE1.txt"), stats = new File(Main.WEAPON_TABLES, "weapon_info1.txt");
+        records.delete();
+        stats.delete();
         world.command(null, "ADDBOT {Name Target}");
         Main bot = new Main();
         server.connectBot(bot, "Elveren");
-        world.awaitTime(world.time() + 120);
+        // until it has picked two items and hit the native bot (two minutes of real time at most)
+        for (int i = 0; i < 1200 && (picked(events) < 2 || hits(events) == 0); i++) Thread.sleep(100);
         bot.disconnect();
-        while (bot.isConnected()) Thread.sleep(10);
-        Thread.sleep(200);
+        // its end writes the records, then their statistics
+        for (int i = 0; i < 600 && !stats.exists(); i++) Thread.sleep(100);
         World.discard(world.address);
 
-        int picked = 0, hits = 0;
+        assertTrue("picked " + picked(events), picked(events) >= 2);
+        assertTrue("never hit the native bot", hits(events) > 0);
+        assertTrue(records.exists());
+        assertTrue(Files.readAllLines(records.toPath()).get(0).startsWith("time: "));
+        assertTrue(stats.exists());
+    }
+
+    static int picked(List<WorldEvent> events) {
+        int picked = 0;
+        for (WorldEvent e : events) if (e.type == WorldEvent.Type.PICKUP && e.subject.name().equals("Elveren")) picked++;
+        return picked;
+    }
+
+    static int hits(List<WorldEvent> events) {
+        int hits = 0;
         for (WorldEvent e : events) {
-            if (e.type == WorldEvent.Type.PICKUP && e.subject.name().equals("Elveren")) picked++;
             if (e.type == WorldEvent.Type.DAMAGED && e.subject.name().equals("Target") && e.other != null
                     && e.other.name().equals("Elveren")) hits++;
         }
-        assertTrue("picked " + picked, picked >= 2);
-        assertTrue("never hit the native bot", hits > 0);
-        File records = new File(Main.WEAPON_TABLES, "ASSAULT_RIFLE1.txt");
-        assertTrue(records.exists());
-        assertTrue(Files.readAllLines(records.toPath()).get(0).startsWith("time: "));
-        assertTrue(new File(Main.WEAPON_TABLES, "weapon_info1.txt").exists());
+        return hits;
     }
 
     @Test
@@ -64,10 +77,10 @@ public class MainTest {
                 "elveren.Main").directory(dir).inheritIO().start();
         try {
             File firstMinute = new File(tables, "weapon_info1.txt");
-            for (int i = 0; i < 300 && !firstMinute.exists(); i++) Thread.sleep(100);
+            for (int i = 0; i < 1200 && !firstMinute.exists(); i++) Thread.sleep(100);
             assertTrue(firstMinute.exists());
             main.destroy();
-            main.waitFor(20, TimeUnit.SECONDS);
+            main.waitFor(60, TimeUnit.SECONDS);
             assertTrue(new File(tables, "weapon_info2.txt").exists());
         } finally {
             main.destroyForcibly();
@@ -85,8 +98,11 @@ public class MainTest {
         }
         Main bot = new Main();
         bot.getBody().initializer.setTeam(LoqueSelf.TEAM_RED);
+        // its first logic tick comes after its first SELF, as the program asks no sooner
+        final CountDownLatch ticked = new CountDownLatch(1);
+        bot.addIterationEndListener(e -> ticked.countDown());
         server.connectBot(bot, "Elveren");
-        server.getWorld().awaitTime(server.getWorld().time() + 1);
+        assertTrue("no logic tick", ticked.await(120, TimeUnit.SECONDS));
         Player mate = new Player(), enemy = new Player();
         mate.team = LoqueSelf.TEAM_RED;
         enemy.team = LoqueSelf.TEAM_BLUE;

@@ -7,21 +7,25 @@ import gameworld.World;
 import gameworld.WorldEvent;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.Predicate;
 import org.junit.Test;
 
 import static org.junit.Assert.assertTrue;
 
 public class EmptyBotTest {
 
-    /** Starts EmptyBot as its main does, on its own world, and records that world's events for 60 s of game time. */
-    static List<WorldEvent> play(String host, int nativeBots) throws Exception {
+    /**
+     * Starts EmptyBot as its main does, on its own world, and records that world's events until they
+     * show what the test looks for (two minutes of real time at most: a busy machine's bot lags).
+     */
+    static List<WorldEvent> play(String host, int nativeBots, Predicate<List<WorldEvent>> seen) throws Exception {
         World world = World.at(World.address(host, 3000));
         world.command(null, "SETGAMESPEED {Speed 20}");
         final List<WorldEvent> events = new CopyOnWriteArrayList<WorldEvent>();
         world.addObserver(events::add);
         for (int i = 0; i < nativeBots; i++) world.command(null, "ADDBOT {Name Target}");
         UT2004Bot bot = new UT2004BotRunner(EmptyBot.class, "EmptyBot").setHost(host).setMain(true).startAgent();
-        world.awaitTime(world.time() + 60);
+        for (int i = 0; i < 1200 && !seen.test(events); i++) Thread.sleep(100);
         bot.stop();
         World.discard(world.address);
         return events;
@@ -44,7 +48,8 @@ public class EmptyBotTest {
 
     @Test
     public void aloneItRunsFromItemToItem() throws Exception {
-        List<WorldEvent> events = play("emptybot-alone", 0);
+        List<WorldEvent> events = play("emptybot-alone", 0, e -> said(e, "SEARCHING MAP!") && said(e, "TARGET REACHED!")
+                && said(e, "\\d+ PRIO [A-Z_]+") && count(e, WorldEvent.Type.PICKUP, "REvolution") >= 2);
         assertTrue(said(events, "SEARCHING MAP!"));
         assertTrue(said(events, "TARGET REACHED!"));
         assertTrue(said(events, "\\d+ PRIO [A-Z_]+"));
@@ -53,13 +58,16 @@ public class EmptyBotTest {
 
     @Test
     public void itShootsTheNativeBotItSees() throws Exception {
-        List<WorldEvent> events = play("emptybot-fight", 1);
+        List<WorldEvent> events = play("emptybot-fight", 1, e -> said(e, "I see an ENEMY!") && hurt(e));
         assertTrue(said(events, "I see an ENEMY!"));
-        boolean hurt = false;
+        assertTrue("EmptyBot never hurt the native bot", hurt(events));
+    }
+
+    static boolean hurt(List<WorldEvent> events) {
         for (WorldEvent e : events) {
-            hurt |= e.type == WorldEvent.Type.DAMAGED && e.subject.name().equals("Target")
-                    && e.other != null && e.other.name().equals("REvolution");
+            if (e.type == WorldEvent.Type.DAMAGED && e.subject.name().equals("Target")
+                    && e.other != null && e.other.name().equals("REvolution")) return true;
         }
-        assertTrue("EmptyBot never hurt the native bot", hurt);
+        return false;
     }
 }

@@ -169,10 +169,14 @@ public class DeathmatchProgramsTest {
         World.discard(address);
         DeadlockTest.main(new String[0]);
         World world = World.at(address);
-        world.awaitTime(world.time() + 15);
         Pawn bot = world.pawns().get(0);
+        for (int i = 0; i < 1200 && !onASnipingSpot(bot.loc()); i++) Thread.sleep(100);
         V3 at = bot.loc();
         World.discard(address);
-        assertTrue("not on a sniping spot: " + at, Math.abs(at.x) < 100 && Math.abs(Math.abs(at.y) - 1000) < 100);
+        assertTrue("not on a sniping spot: " + at, onASnipingSpot(at));
+    }
+
+    static boolean onASnipingSpot(V3 at) {
+        return Math.abs(at.x) < 100 && Math.abs(Math.abs(at.y) - 1000) < 100;
     }
 }

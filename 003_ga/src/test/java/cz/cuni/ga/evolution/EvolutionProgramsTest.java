@@ -85,14 +85,17 @@ public class EvolutionProgramsTest {
             if (line.startsWith("INFO: BEST: ")) best = Double.parseDouble(line.substring(12).trim());
         }
         assertEquals(100, evolution.stats.size());
-        List<String> noted = new ArrayList<String>(), logged = new ArrayList<String>();
+        List<String> noted = new ArrayList<String>(), scores = new ArrayList<String>(), logged = new ArrayList<String>();
         for (int i = 0; i < 100; i++) {
             int[] s = evolution.stats.get(i);
             assertEquals(15.0 * (s[4] - s[5]) + s[0] - s[1], evolution.fitness.get(i), 0);
             noted.add(Arrays.toString(s));
+            scores.add(s[4] + ":" + s[5]);
         }
-        for (int[] s : DeathmatchProgramsTest.games) logged.add(Arrays.toString(s));
-        assertTrue("the stats are not the games'", DeathmatchProgramsTest.fromTheGames(noted, logged) >= 90);
+        // the team scores, which outweigh the rest, are the games' own (a hit still on its way at
+        // the end may count in the noted frags alone)
+        for (int[] s : DeathmatchProgramsTest.games) logged.add(s[4] + ":" + s[5]);
+        assertEquals("the team scores are not the games'", 100, DeathmatchProgramsTest.fromTheGames(scores, logged));
         assertTrue("the same stats in every game", new HashSet<String>(noted).size() > 1);
         assertEquals(Collections.max(evolution.fitness), best, 0);
     }

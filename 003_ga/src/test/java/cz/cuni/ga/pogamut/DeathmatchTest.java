@@ -35,19 +35,25 @@ public class DeathmatchTest {
         return sum;
     }
 
+    static boolean picked(List<WorldEvent> events) {
+        boolean picked = false;
+        for (WorldEvent e : events) picked |= e.type == WorldEvent.Type.PICKUP && e.subject.name().equals("Library");
+        return picked;
+    }
+
     @Test
     public void theLibraryBotAndTheHunterFight() throws Exception {
         List<WorldEvent> events = new CopyOnWriteArrayList<WorldEvent>();
         UTServer server = server("ga-deathmatch", events);
         server.connectBot(new FunctionalAgent(BotLibrary.createDeathmatchBot()), "Library");
         server.connectBot(new Hunter(), "Hunter");
-        server.getWorld().awaitTime(server.getWorld().time() + 60);
+        // until the library bot has picked something up and each has hurt the other (two minutes of real time at most)
+        for (int i = 0; i < 1200 && !(picked(events) && damage(events, "Hunter", "Library") > 0
+                && damage(events, "Library", "Hunter") > 0); i++) Thread.sleep(100);
         server.disconnectAllBots();
         World.discard(server.getAddress());
 
-        boolean picked = false;
-        for (WorldEvent e : events) picked |= e.type == WorldEvent.Type.PICKUP && e.subject.name().equals("Library");
-        assertTrue("the library bot picked nothing up", picked);
+        assertTrue("the library bot picked nothing up", picked(events));
         assertTrue(damage(events, "Hunter", "Library") > 0);
         assertTrue(damage(events, "Library", "Hunter") > 0);
     }

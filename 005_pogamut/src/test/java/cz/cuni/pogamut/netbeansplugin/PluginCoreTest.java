@@ -66,22 +66,33 @@ public class PluginCoreTest {
         ListOfServers.connectBotToMainServer(bot, "Logged");
         try {
             InProxy in = ListOfServers.getInstance().getBotsLogContainer(bot).getInProxy();
-            world.awaitTime(world.time() + 2);
+            for (int i = 0; i < 1200 && !logged(in.getRecords(), MessageType.SELF); i++) Thread.sleep(100);
             assertTrue("no SELF message logged", logged(in.getRecords(), MessageType.SELF));
 
             Node.Property filterProperty = in.getPropSet().get("inFilterMessageSet");
             assertTrue(filterProperty.getPropertyEditor() instanceof MessageSetEditorSupport);
             ((InProxy.FilterIn) filterProperty.getValue()).setAccepted(MessageType.SELF, false);
             assertFalse("SELF kept after the filter changed", logged(in.getRecords(), MessageType.SELF));
-            int before = in.getRecords().size();
-            world.awaitTime(world.time() + 2);
+            long change = 0;
+            for (LogRecord record : in.getRecords()) change = Math.max(change, record.getSequenceNumber());
+            // until a whole batch (BEG, SLF, ..., END) has come after the change: the second END since
+            for (int i = 0; i < 1200 && ends(in.getRecords(), change) < 2; i++) Thread.sleep(100);
             List<LogRecord> records = in.getRecords();
             assertFalse("SELF logged again", logged(records, MessageType.SELF));
-            assertTrue("nothing else logged", records.size() > before);
+            assertTrue("nothing else logged", ends(records, change) >= 2);
         } finally {
             server.disconnectAllBots();
             World.discard(world.address);
         }
+    }
+
+    /** The END records made after the one numbered since. */
+    static int ends(List<LogRecord> records, long since) {
+        int ends = 0;
+        for (LogRecord record : records) {
+            if (record.getSequenceNumber() > since && record.getMessage().equals(MessageType.END.getShortcut())) ends++;
+        }
+        return ends;
     }
 
     static boolean logged(List<LogRecord> records, MessageType type) {

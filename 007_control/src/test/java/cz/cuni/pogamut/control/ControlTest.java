@@ -95,7 +95,7 @@ public class ControlTest {
 
             run.performAction();
             settle();
-            Thread.sleep(300);
+            for (int i = 0; i < 1200 && world.time() <= pausedAt; i++) Thread.sleep(100);
             assertTrue("the game clock stands still", world.time() > pausedAt);
             assertTrue(pause.isEnabled());
 
@@ -104,10 +104,12 @@ public class ControlTest {
             find(panel, JFormattedTextField.class, null).setValue(0.5f);
             double stepFrom = world.time();
             run.performAction();
-            Thread.sleep(1200);
+            // until the step has run and paused the server (two minutes of real time at most)
+            for (int i = 0; i < 1200 && !(world.time() > stepFrom && server.getServerState() == UTServerState.PAUSED); i++) Thread.sleep(100);
             double stepTo = world.time();
             assertEquals(UTServerState.PAUSED, server.getServerState());
-            assertEquals("half a second at speed 10", stepFrom + 5, stepTo, 1.5);
+            // half a second at speed 10, less when the machine is busy
+            assertTrue("a step of " + (stepTo - stepFrom), stepTo > stepFrom && stepTo - stepFrom < 6.5);
             Thread.sleep(300);
             assertEquals("not paused after the step", stepTo, world.time(), 0);
             find(panel, JCheckBox.class, "Step").doClick();

@@ -21,17 +21,27 @@ public class DodgeBotTest {
         world.command(null, "ADDBOT {Name Target}");
         UT2004Bot bot = (UT2004Bot) new UT2004BotRunner(DodgeBot.class, "DodgeBot").setHost("dodgebot-test")
                 .setMain(true).startAgents(1).get(0);
-        world.awaitTime(world.time() + 60);
+        // until it has picked two items and hit the native bot (two minutes of real time at most)
+        for (int i = 0; i < 1200 && (picked(events) < 2 || hits(events) == 0); i++) Thread.sleep(100);
         bot.stop();
         World.discard(world.address);
 
-        int picked = 0, hits = 0;
+        assertTrue("picked " + picked(events), picked(events) >= 2);
+        assertTrue("never hit the native bot", hits(events) > 0);
+    }
+
+    static int picked(List<WorldEvent> events) {
+        int picked = 0;
+        for (WorldEvent e : events) if (e.type == WorldEvent.Type.PICKUP && e.subject.name().equals("Holubinka")) picked++;
+        return picked;
+    }
+
+    static int hits(List<WorldEvent> events) {
+        int hits = 0;
         for (WorldEvent e : events) {
-            if (e.type == WorldEvent.Type.PICKUP && e.subject.name().equals("Holubinka")) picked++;
             if (e.type == WorldEvent.Type.DAMAGED && e.subject.name().equals("Target") && e.other != null
                     && e.other.name().equals("Holubinka")) hits++;
         }
-        assertTrue("picked " + picked, picked >= 2);
-        assertTrue("never hit the native bot", hits > 0);
+        return hits;
     }
 }

@@ -41,13 +41,18 @@ public class DodgingBotsTest {
         });
         new AgentLauncher(bot, URI.create("ut://dodge-move"), true).launch();
         new AgentLauncher(new RocketBot(), URI.create("ut://dodge-move"), true).launch();
-        world.awaitTime(world.time() + 15);
-        double x = bot.getMemory().getAgentLocation().x;
+        // until it has got on and strafed (two minutes of real time at most)
+        for (int i = 0; i < 1200 && !(x(bot) > -1200 && commands.contains(CommandTypes.STRAFE_TO)); i++) Thread.sleep(100);
+        double x = x(bot);
         World.discard(world.address);
         assertTrue("did not get on from PlayerStart1: x " + x, x > -1200);
         assertTrue(commands.contains(CommandTypes.RUN_TO));
         assertTrue("never strafed", commands.contains(CommandTypes.STRAFE_TO));
         assertTrue(new File("movementPatterns").exists());
+    }
+
+    static double x(MovementAgent bot) {
+        return bot.getMemory().getAgentLocation() == null ? Double.NEGATIVE_INFINITY : bot.getMemory().getAgentLocation().x;
     }
 
     @Test
@@ -57,18 +62,27 @@ public class DodgingBotsTest {
         world.addObserver(events::add);
         RocketBot rocketBot = new RocketBot();
         new AgentLauncher(rocketBot, URI.create("ut://dodge-rockets"), true).launch();
-        world.awaitTime(world.time() + 1);
+        // its first logic arms it and makes it invulnerable
+        for (int i = 0; i < 1200 && !rocketBot.getPawn().has(Kind.ROCKET_LAUNCHER); i++) Thread.sleep(100);
         world.command(null, "ADDBOT {Name Target} {Team 0}");
+        // the native bot fights it for half a game minute, then until a rocket has hit the target
+        // (two minutes of real time at most)
         world.awaitTime(world.time() + 30);
+        for (int i = 0; i < 1200 && !rocketHit(events, rocketBot); i++) Thread.sleep(100);
         boolean launcher = rocketBot.getPawn().has(Kind.ROCKET_LAUNCHER);
         World.discard(world.address);
         assertTrue("no rocket launcher", launcher);
+        for (WorldEvent e : events) {
+            if (e.type == WorldEvent.Type.DAMAGED) assertTrue("the rocket bot was hurt", e.subject != rocketBot.getPawn());
+        }
+        assertTrue("no rocket hit the target", rocketHit(events, rocketBot));
+    }
+
+    static boolean rocketHit(List<WorldEvent> events, RocketBot rocketBot) {
         boolean rocketHit = false;
         for (WorldEvent e : events) {
-            if (e.type != WorldEvent.Type.DAMAGED) continue;
-            assertTrue("the rocket bot was hurt", e.subject != rocketBot.getPawn());
-            rocketHit |= e.kind == Kind.ROCKET_LAUNCHER && e.other == rocketBot.getPawn();
+            rocketHit |= e.type == WorldEvent.Type.DAMAGED && e.kind == Kind.ROCKET_LAUNCHER && e.other == rocketBot.getPawn();
         }
-        assertTrue("no rocket hit the target", rocketHit);
+        return rocketHit;
     }
 }

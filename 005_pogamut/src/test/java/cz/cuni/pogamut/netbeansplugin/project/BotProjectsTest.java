@@ -88,7 +88,7 @@ public class BotProjectsTest {
     }
 
     static Agent connectedBot(NbUTServer server) throws InterruptedException {
-        for (int i = 0; i < 300 && server.getBots().isEmpty(); i++) Thread.sleep(100);
+        for (int i = 0; i < 1200 && server.getBots().isEmpty(); i++) Thread.sleep(100);
         return server.getBots().iterator().next();
     }
 
@@ -121,13 +121,18 @@ public class BotProjectsTest {
             run(project);
             Agent bot = connectedBot(server);
             assertTrue(bot instanceof ScriptedAgent);
-            world.awaitTime(world.time() + 5);
+            // until it is near the middle (two minutes of real time at most)
+            for (int i = 0; i < 1200 && !nearTheMiddle(bot.getMemory().getAgentLocation()); i++) Thread.sleep(100);
             Triple at = bot.getMemory().getAgentLocation();
-            assertTrue("the script did not move the bot: " + at, Triple.distanceInSpace(at, new Triple(0, 0, 0)) < 700);
+            assertTrue("the script did not move the bot: " + at, nearTheMiddle(at));
         } finally {
             server.disconnectAllBots();
             World.discard(world.address);
         }
+    }
+
+    static boolean nearTheMiddle(Triple at) {
+        return at != null && Triple.distanceInSpace(at, new Triple(0, 0, 0)) < 700;
     }
 
     @Test
@@ -146,16 +151,21 @@ public class BotProjectsTest {
             run(project);
             Agent bot = connectedBot(server);
             assertTrue(bot instanceof SPoshBot);
-            world.awaitTime(world.time() + 20);
-            boolean picked = false;
-            synchronized (pickups) {
-                for (WorldEvent e : pickups) picked |= e.subject == bot.getPawn();
-            }
-            assertTrue("the plan did not get the bot a weapon", picked);
+            // until it has picked something up (two minutes of real time at most)
+            for (int i = 0; i < 1200 && !picked(pickups, bot); i++) Thread.sleep(100);
+            assertTrue("the plan did not get the bot a weapon", picked(pickups, bot));
         } finally {
             server.disconnectAllBots();
             World.discard(world.address);
         }
+    }
+
+    static boolean picked(List<WorldEvent> pickups, Agent bot) {
+        boolean picked = false;
+        synchronized (pickups) {
+            for (WorldEvent e : pickups) picked |= e.subject == bot.getPawn();
+        }
+        return picked;
     }
 
     @Test

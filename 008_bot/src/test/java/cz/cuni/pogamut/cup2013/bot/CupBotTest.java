@@ -36,14 +36,20 @@ public class CupBotTest {
             public void flush() { }
             public void close() { }
         });
-        world.awaitTime(world.time() + 60);
+        // until it has planned, navigated and picked three items (two minutes of real time at most)
+        for (int i = 0; i < 1200 && !(picked(events) >= 3 && log.toString().contains("PLANNED\u00a0NEW\u00a0ITEM: DM-Small.")
+                && log.toString().contains("NAVIGATE\u00a0TO: DM-Small.")); i++) Thread.sleep(100);
         bot.stop();
         World.discard(world.address);
-        int picked = 0;
-        for (WorldEvent e : events) if (e.type == WorldEvent.Type.PICKUP && e.subject.name().equals("CupBot")) picked++;
-        assertTrue("picked " + picked, picked >= 3);
+        assertTrue("picked " + picked(events), picked(events) >= 3);
         assertTrue(log.toString().contains("PLANNED\u00a0NEW\u00a0ITEM: DM-Small."));
         assertTrue(log.toString().contains("NAVIGATE\u00a0TO: DM-Small."));
+    }
+
+    static int picked(List<WorldEvent> events) {
+        int picked = 0;
+        for (WorldEvent e : events) if (e.type == WorldEvent.Type.PICKUP && e.subject.name().equals("CupBot")) picked++;
+        return picked;
     }
 
     @Test

@@ -43,7 +43,7 @@ public class PaletteTest {
     }
 
     static Node waitForExternal(Node palette, Class<? extends Node> kind) throws InterruptedException {
-        for (int i = 0; i < 100 && names(palette, kind).isEmpty(); i++) Thread.sleep(50);
+        for (int i = 0; i < 1200 && names(palette, kind).isEmpty(); i++) Thread.sleep(50);
         return palette;
     }
 

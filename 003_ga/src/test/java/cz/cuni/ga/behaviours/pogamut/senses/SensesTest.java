@@ -11,6 +11,8 @@ import cz.cuni.pogamut.server.UTServer;
 import gameworld.World;
 import java.net.URI;
 import java.util.Random;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 
 import static org.junit.Assert.assertTrue;
@@ -35,8 +37,11 @@ public class SensesTest {
         server.setGamebotsBotURI(URI.create("ut://senses-test:3000"));
         server.getWorld().command(null, "SETGAMESPEED {Speed 10}");
         FunctionalAgent agent = new FunctionalAgent(BotLibrary.createSnipingBot());
+        // its first logic tick comes after it knows itself and the map
+        final CountDownLatch ticked = new CountDownLatch(1);
+        agent.addIterationEndListener(e -> ticked.countDown());
         server.connectBot(agent);
-        server.getWorld().awaitTime(server.getWorld().time() + 1);
+        assertTrue("no logic tick", ticked.await(120, TimeUnit.SECONDS));
         Nearest.SnipingSpot spot = new Nearest.SnipingSpot();
         Extern.DistanceTo distance = new Extern.DistanceTo(spot);
         spot.setAgent(agent);

@@ -93,7 +93,7 @@ public class ExperimentProjectTest {
         try {
             project.getLookup().lookup(LogicalViewProvider.class).createLogicalView().getActions(false)[0].actionPerformed(null);
             String finished = null;
-            for (int i = 0; i < 300 && finished == null; i++) {
+            for (int i = 0; i < 1200 && finished == null; i++) {
                 Thread.sleep(100);
                 for (String line : log) if (line.contains("finished")) finished = line;
             }
