@@ -205,15 +205,17 @@ public class EmptyBot extends UT2004BotModuleController {
         		shoot.stopShooting();
             // Keeps chasing the last seen location for up to 10000 ms after losing sight.
             // lastPlayerLoc is always set whenever this holds, because chasing only becomes
-            // non-zero after it is assigned. The isExecuting check stops the path from being
-            // replanned on every tick.
-            if(System.currentTimeMillis() - chasing < 10000 && info.getHealth() > 70 && !pathExecutor.isExecuting()){
+            // non-zero after it is assigned. A path still being followed is kept, so the path is
+            // not replanned on every tick and no item search starts during the chase.
+            if(System.currentTimeMillis() - chasing < 10000 && info.getHealth() > 70){
+            	if(!pathExecutor.isExecuting()){
             	body.getCommunication().sendGlobalTextMessage("CHASING HIM!");
 				try {
 					pathExecutor.followPath(pathPlanner.computePath(info.getLocation(), lastPlayerLoc));
 				} catch (UT2004AStarPathTimeoutException e) {
 					body.getCommunication().sendGlobalTextMessage("PATH NOT FOUND!");
 				}
+            	}
             	
             	searchingMap = false;
             }
@@ -305,8 +307,8 @@ public class EmptyBot extends UT2004BotModuleController {
         if(pq.isEmpty())
         	pq.addAll(items.getKnownPickups().values());
         
-        // Takes the first queued item whose navpoint is neither closed nor tabooed.
-        for(Item it : pq){
+        // Takes the first item, in priority order, whose navpoint is neither closed nor tabooed.
+        for(Item it; (it = pq.poll()) != null; ){
         	if(closed.isTaboo(it.getNavPoint()) || tabooNavPoints.isTaboo(it.getNavPoint()))
         		continue;
 

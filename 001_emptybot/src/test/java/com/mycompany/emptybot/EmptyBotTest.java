@@ -10,6 +10,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Predicate;
 import org.junit.Test;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class EmptyBotTest {
@@ -19,14 +20,18 @@ public class EmptyBotTest {
      * show what the test looks for (two minutes of real time at most: a busy machine's bot lags).
      */
     static List<WorldEvent> play(String host, int nativeBots, Predicate<List<WorldEvent>> seen) throws Exception {
+        return play(EmptyBot.class, host, nativeBots, seen);
+    }
+
+    static List<WorldEvent> play(Class<? extends EmptyBot> bot, String host, int nativeBots, Predicate<List<WorldEvent>> seen) throws Exception {
         World world = World.at(World.address(host, 3000));
         world.command(null, "SETGAMESPEED {Speed 20}");
         final List<WorldEvent> events = new CopyOnWriteArrayList<WorldEvent>();
         world.addObserver(events::add);
         for (int i = 0; i < nativeBots; i++) world.command(null, "ADDBOT {Name Target}");
-        UT2004Bot bot = new UT2004BotRunner(EmptyBot.class, "EmptyBot").setHost(host).setMain(true).startAgent();
+        UT2004Bot agent = new UT2004BotRunner(bot, "EmptyBot").setHost(host).setMain(true).startAgent();
         for (int i = 0; i < 1200 && !seen.test(events); i++) Thread.sleep(100);
-        bot.stop();
+        agent.stop();
         World.discard(world.address);
         return events;
     }
@@ -69,5 +74,29 @@ public class EmptyBotTest {
                     && e.other != null && e.other.name().equals("REvolution")) return true;
         }
         return false;
+    }
+
+    /** EmptyBot noting the ticks on which it has lost sight of the player it chases. */
+    public static class ChaseWatched extends EmptyBot {
+        static volatile int chaseTicks;
+        static volatile boolean searchedDuringChase;
+
+        @Override
+        public void logic() {
+            boolean lostSightWhileChasing = !players.canSeePlayers()
+                    && System.currentTimeMillis() - chasing < 10000 && info.getHealth() > 70;
+            super.logic();
+            if (lostSightWhileChasing) {
+                chaseTicks++;
+                searchedDuringChase |= searchingMap;
+            }
+        }
+    }
+
+    @Test
+    public void aPlayerLostFromSightIsChasedBeforeItemsAreSearchedAgain() throws Exception {
+        play(ChaseWatched.class, "emptybot-chase", 1, e -> ChaseWatched.chaseTicks >= 20);
+        assertTrue("it never lost sight of a chased player", ChaseWatched.chaseTicks >= 20);
+        assertFalse("it searched the map during the chase", ChaseWatched.searchedDuringChase);
     }
 }
