@@ -51,15 +51,17 @@ public abstract class FitnessFirstSelector extends Selection {
 	 * @return
 	 */
 	protected double sumFitness(Fitness.Pair[] fitnesses) {
-		// Double.MIN_VALUE marks a missing fitness. The average divides by all entries, including
-		// missing ones: for 2, 4 and one missing, the average is 2 and the sum is 8.
+		// Double.MIN_VALUE marks a missing fitness. The average is over the existing entries
+		// only: for 2, 4 and one missing, the average is 3 and the sum is 9.
 		double fitnessSum = 0.0;
+		int existing = 0;
 		for (Fitness.Pair p : fitnesses) {
 			if (p.fitness != Double.MIN_VALUE) {
 				fitnessSum += p.fitness;
+				existing++;
 			}
 		}
-		double avg = fitnessSum / (double) fitnesses.length;
+		double avg = fitnessSum / (double) existing;
 		for (Fitness.Pair p : fitnesses) {
 			if (p.fitness == Double.MIN_VALUE) {
 				fitnessSum += avg;

@@ -40,8 +40,9 @@ public class RouletteSelector extends FitnessFirstSelector {
 				while (sum < rnd && j < fitnesses.length) {
 					sum += fitnesses[j++].fitness;
 				}
-				// Keeps the index in range when the walk runs off the end.
-				if (j == fitnesses.length) {
+				// The walk stops one past the slot whose share took the sum to rnd; it also keeps
+				// the index in range when the walk runs off the end.
+				if (j > 0) {
 					j--;
 				}
 				rest.add((Function) fitnesses[j].function.clone());
