@@ -61,7 +61,7 @@ public class FunctionalAgent extends Agent {
         // iteration starts from a non-shooting state.
         getBody().addTypedRcvMsgListener(new RcvMsgListener() {
             public void receiveMessage(RcvMsgEvent e) {
-                synchronized(shootedInLastRound) {
+                synchronized(shootLock) {
                     shootAt = null;
                     shootedInLastRound = false;
                 }
@@ -144,20 +144,22 @@ public class FunctionalAgent extends Agent {
             log.severe("SHOOTING: last = "+shootedInLastRound+", shootAt = "+shootAt);
             // A newly requested target starts firing, and shootAt is not cleared here. Otherwise a
             // requested target is shot again, firing stops once no target is requested, and the
-            // request is dropped.
-            if (shootAt != null && shootedInLastRound == false) {
-                body.shoot(shootAt);
-                shootedInLastRound = true;
-            }
-            else {
-                if (shootAt != null) {
+            // request is dropped. The death listener's reset waits for this step.
+            synchronized (shootLock) {
+                if (shootAt != null && shootedInLastRound == false) {
                     body.shoot(shootAt);
+                    shootedInLastRound = true;
                 }
-                if (shootAt == null && shootedInLastRound) {
-                    body.stopShoot();
-                    shootedInLastRound = false;
+                else {
+                    if (shootAt != null) {
+                        body.shoot(shootAt);
+                    }
+                    if (shootAt == null && shootedInLastRound) {
+                        body.stopShoot();
+                        shootedInLastRound = false;
+                    }
+                    shootAt = null;
                 }
-                shootAt = null;
             }
         } catch (Exception ex) {
            Logger.getLogger(FunctionalAgent.class.getName()).log(Level.SEVERE, null, ex);
@@ -167,6 +169,7 @@ public class FunctionalAgent extends Agent {
     public List<Item> wonderAroundItems = new ArrayList<Item>();
 
     protected Boolean shootedInLastRound = false;
+    private final Object shootLock = new Object();
     protected Player shootAt = null;
 
 

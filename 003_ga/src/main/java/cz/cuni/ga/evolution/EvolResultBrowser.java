@@ -35,11 +35,11 @@ public class EvolResultBrowser {
         FileInputStream fin=new FileInputStream(file);
         ObjectInputStream ois=new ObjectInputStream(fin);
 
-        Object toRet=ois.readObject();
-
-        ois.close();
-        fin.close();
-        return toRet;
+        try {
+            return ois.readObject();
+        } finally {
+            ois.close();
+        }
     }
 
     /**
@@ -52,9 +52,11 @@ public class EvolResultBrowser {
         FileOutputStream fout=new FileOutputStream(file);
         ObjectOutputStream oos=new ObjectOutputStream(fout);
 
-        oos.writeObject(result);
-
-        oos.close();
+        try {
+            oos.writeObject(result);
+        } finally {
+            oos.close();
+        }
     }
 
     public static void main(final String []args) throws FileNotFoundException, IOException, ClassNotFoundException, ExecutorException, PogamutException{

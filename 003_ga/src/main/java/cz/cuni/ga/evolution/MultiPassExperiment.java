@@ -36,6 +36,7 @@ public class MultiPassExperiment {
 		FileInputStream fin = new FileInputStream(file);
 		ObjectInputStream ois = new ObjectInputStream(fin);
 		bestIndivs = (List<Function>) ois.readObject();
+		ois.close();
 
 		List<Function> indivs = new ArrayList<Function>();
 		// These indices need bestIndivs.dat to hold at least 188 entries, one per generation
@@ -72,5 +73,6 @@ public class MultiPassExperiment {
 			}
 			ps.println();
 		}
+		ps.close();
 	}
 }

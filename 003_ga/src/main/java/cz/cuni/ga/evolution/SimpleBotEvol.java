@@ -3,6 +3,7 @@ package cz.cuni.ga.evolution;
 import cz.cuni.ga.GeneticWorker;
 import cz.cuni.ga.ProgramDescription;
 import cz.cuni.ga.ProgramGenerator;
+import cz.cuni.ga.SuspiciousResult;
 import cz.cuni.ga.behaviours.BehFunction;
 import cz.cuni.ga.behaviours.BehaviourResult;
 import cz.cuni.ga.behaviours.arbiters.HighestActivation;
@@ -114,7 +115,7 @@ public class SimpleBotEvol {
             }
 
             @Override
-            protected double computeFitness(int individualIndex, ExperimentHandle[] handles) {
+            protected double computeFitness(int individualIndex, ExperimentHandle[] handles) throws SuspiciousResult {
                 try {
 
                     AgentStats r = ((OneOnOneExperiment.StatResult) handles[individualIndex].getResult()).stats;
@@ -125,8 +126,8 @@ public class SimpleBotEvol {
                     return fit;
                 } catch (Exception ex) {
                     Logger.getLogger(SimpleBotEvol.class.getName()).log(Level.SEVERE, null, ex);
+                    throw new SuspiciousResult(ex.toString());
                 }
-                return -1;
             }
         }, 16));
 

@@ -60,8 +60,8 @@ public abstract class PogamutExperimentFitness extends Fitness {
             try {
                 fitnesses[i] = computeFitness(i, handles);
             } catch (SuspiciousResult ex) {
-                // Double.MIN_VALUE is the smallest positive double, so a suspicious result still
-                // ranks above any negative fitness.
+                // Double.MIN_VALUE marks the fitness as missing; the selectors give it the
+                // average of the others, and it is never taken as the best.
                 fitnesses[i] = Double.MIN_VALUE;
             }
         }
@@ -101,9 +101,9 @@ public abstract class PogamutExperimentFitness extends Fitness {
         double best = Double.NEGATIVE_INFINITY;
         int bestIx = 0;
         for (int i = 0; i < functionsToTest.size(); i++) {
-            // Strict comparison keeps the first of equal fitnesses. The population must not be
-            // empty, or get(0) throws.
-            if (fitnesses[i] > best) {
+            // Strict comparison keeps the first of equal fitnesses. A missing fitness (a
+            // suspicious result) is skipped. The population must not be empty, or get(0) throws.
+            if (fitnesses[i] != Double.MIN_VALUE && fitnesses[i] > best) {
                 best = fitnesses[i];
                 bestIx = i;
             }

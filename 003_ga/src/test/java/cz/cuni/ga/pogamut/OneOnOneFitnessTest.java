@@ -1,5 +1,6 @@
 package cz.cuni.ga.pogamut;
 
+import cz.cuni.ga.SuspiciousResult;
 import cz.cuni.ga.behaviours.BehFunction;
 import cz.cuni.ga.evolution.BotLibrary;
 import cz.cuni.ga.function.Function;
@@ -42,6 +43,32 @@ public class OneOnOneFitnessTest {
             assertTrue("the sniping bot never shoots: " + values[0], values[0] == 0);
             assertTrue(values[1] > 0);
             assertSame(fighter, fitness.getBest().function);
+        } finally {
+            System.clearProperty("world.speed");
+        }
+    }
+
+    @Test
+    public void aSuspiciousResultIsMissingAndNeverTheBest() throws Exception {
+        System.setProperty("world.speed", "50");
+        try {
+            BehFunction honest = BotLibrary.createSnipingBot();
+            List<Function> population = Arrays.<Function>asList(BotLibrary.createDeathmatchBot(), honest);
+            OneOnOneFitness fitness = new OneOnOneFitness(new JPPFExperimentExecutor(), Logger.getAnonymousLogger()) {
+                @Override
+                protected ExperimentDescriptor createDescriptor(Function f) {
+                    return new OneOnOneExperimentDescriptor((BehFunction) f, new OneOnOneExperimentDescriptor.HunterCreator(), 5000);
+                }
+
+                @Override
+                protected double computeFitness(int individualIndex, ExperimentHandle[] handles) throws SuspiciousResult {
+                    if (individualIndex == 0) throw new SuspiciousResult("no stats");
+                    return -10;
+                }
+            };
+            double[] values = fitness.computeFitnesses(population);
+            assertTrue(values[0] == Double.MIN_VALUE);
+            assertSame(honest, fitness.getBest().function);
         } finally {
             System.clearProperty("world.speed");
         }

@@ -92,7 +92,7 @@ public class CTFEvaluate extends MultiExperimentBase {
             Logger.getLogger(CTFEvaluate.class.getName()).log(Level.SEVERE, null, ex);
         }
 
-        return null;
+        throw new IllegalStateException("bestIndivs.dat could not be read");
     }
 
     public static void main(String[] args) throws Exception {

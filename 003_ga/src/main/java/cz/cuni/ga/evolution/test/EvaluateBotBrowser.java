@@ -20,6 +20,7 @@ public class EvaluateBotBrowser {
 	FileInputStream fin = new FileInputStream(file);
 	ObjectInputStream ois = new ObjectInputStream(fin);
 	result = (List<EvaluateBot.Tuple>) ois.readObject();
+	ois.close();
 	return result;
     }
 

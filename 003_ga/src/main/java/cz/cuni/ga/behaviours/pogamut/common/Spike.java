@@ -24,7 +24,7 @@ public class Spike extends AgentFunction<Double> {
 		} else { //spike not activated now
 			//decay with amount given by params
 			if (lastActivation > 0.0)
-				lastActivation -= (PEEK_ACTIVATION/DECAY_SECONDS) * getAgent().getGameTimeDelta();
+				lastActivation = Math.max(0.0, lastActivation - (PEEK_ACTIVATION/DECAY_SECONDS) * getAgent().getGameTimeDelta());
 		}
 		
 		return lastActivation;
