@@ -212,8 +212,8 @@ public abstract class MovementManager {
 		// Stored first because computeMovementAngle() reads destination and direction.
 		destination = location;
 		this.from = from;
-		direction = Triple.subtract(location, from);
 		if (location != null) {
+			direction = Triple.subtract(location, from);
 			synchronized (projectilesList) {
 				double angle = computeMovementAngle();
 				System.out.println("PROJECTILES " + projectilesList.size());

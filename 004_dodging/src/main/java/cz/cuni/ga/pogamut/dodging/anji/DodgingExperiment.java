@@ -191,16 +191,24 @@ public class DodgingExperiment extends BasicExperiment
         {
             public void run()
             {
-                trialEnded(TrialEndCause.TIMEDOUT);
+                // A timeout cancelled while it waited for the lock belongs to a trial that has
+                // already ended.
+                synchronized (DodgingExperiment.this)
+                {
+                    if (!isCancelled())
+                    {
+                        trialEnded(TrialEndCause.TIMEDOUT);
+                    }
+                }
             }
         }, ((DodgingExperimentDescriptor)getDescriptor()).trialLength);
     }
 
     protected void trialEnded(TrialEndCause cause)
     {
-        // Locking ds keeps this in step with updateBotStats; the timer, kill and iteration
-        // listeners can all end a trial.
-        synchronized (ds)
+        // Locking the experiment (ds is replaced by each trial) keeps this in step with
+        // updateBotStats; the timer, kill and iteration listeners can all end a trial.
+        synchronized (this)
         {
             // Set first so that listeners ignore events until the SELF message after the next
             // SPAWN.
@@ -292,7 +300,7 @@ public class DodgingExperiment extends BasicExperiment
      */
     protected void updateBotStats()
     {
-        synchronized (ds)
+        synchronized (this)
         {
             ds.timeElapsed = timeProvider.getSimulationTime() - startTime;
             // With no known location, the previous distance ratio is kept.

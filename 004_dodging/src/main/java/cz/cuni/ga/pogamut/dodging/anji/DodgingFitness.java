@@ -100,9 +100,9 @@ public class DodgingFitness extends IndependentFitness
         }
         System.out.println("hits: " + hitsPenalty + " speed: " +
              speedPenalty + " dist: " + distancePenalty + "damage: " + damagePenalty + " stat: " + x.toString());
-        // the averaged penalties are mapped onto [0, Integer.MAX_VALUE]
-        int fit = Integer.MAX_VALUE - (int)Math.round(((speedPenalty +
-            damagePenalty + 1*hitsPenalty + distancePenalty) * Integer.MAX_VALUE / 4.0));
+        // the averaged penalties, held within [0, 1], are mapped onto [0, Integer.MAX_VALUE]
+        int fit = Integer.MAX_VALUE - (int)Math.round((Math.max(0, Math.min(4, speedPenalty +
+            damagePenalty + 1*hitsPenalty + distancePenalty)) * Integer.MAX_VALUE / 4.0));
         double normalized =  fit / new Double(Integer.MAX_VALUE);
         System.out.println("FIT: " + normalized);
         return fit;

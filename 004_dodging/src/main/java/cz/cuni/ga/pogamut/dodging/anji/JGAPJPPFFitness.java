@@ -79,8 +79,6 @@ public abstract class JGAPJPPFFitness implements BulkFitnessFunction
 
         try
         {
-            // If scoring throws, the exception is logged, and chromosomes after the failing one
-            // get no fitness from this call.
             interpretResults(handles, chromosomes);
         }
         catch (Exception ex)
@@ -88,6 +86,9 @@ public abstract class JGAPJPPFFitness implements BulkFitnessFunction
             Logger.getLogger(JGAPJPPFFitness.class.getName()).
                 log(Level.SEVERE, null, ex);
             ex.printStackTrace();
+            // As with a result that cannot be read: the chromosomes after the failing one would
+            // keep no fitness from this call, so the process ends with exit code 10.
+            System.exit(10);
         }
         log.info("Real time: " + timeElapsed + " Cumulated time: " +
             totalTime + " ratio: " +

@@ -6,6 +6,7 @@ import com.anji.neat.NeuronAllele;
 import com.anji.nn.AnjiNet;
 import cz.cuni.ga.pogamut.dodging.DodgingStat;
 import cz.cuni.pogamut.Client.AgentStats;
+import cz.cuni.pogamut.Client.ModifiableAgentStats;
 import cz.cuni.pogamut.experiments.ExperimentResult;
 import cz.cuni.pogamut.experiments.ExperimentsUTServer;
 import cz.cuni.pogamut.experiments.util.BasicExperiment;
@@ -125,5 +126,24 @@ public class DodgingExperimentTest {
         }
         assertTrue("the net never moved the bot", responses > 0);
         assertTrue("no rocket reached the net's input", underFire);
+    }
+
+    static BasicExperiment.StatResult trials(double distanceSum, double timeSum, int damage) {
+        DodgingStat ds = new DodgingStat();
+        ds.distanceToTargetPercentage = distanceSum;
+        ds.timeElapsed = timeSum;
+        ModifiableAgentStats stats = new ModifiableAgentStats();
+        stats.setDamageSuffered(damage);
+        stats.setExtra(ds);
+        return new BasicExperiment.StatResult(new AgentStats[]{stats});
+    }
+
+    @Test
+    public void theFitnessStaysWithinZeroAndMaxValue() {
+        DodgingFitness fitness = new DodgingFitness(ExperimentsUTServer.create(new UTServer()));
+        // ten trials that reach the target in a second each: the speed penalty is -9
+        assertEquals(Integer.MAX_VALUE, fitness.interpretResult(trials(0, 10000, 0)));
+        // ten trials without progress and 150 damage each: the penalties add up to 4.5
+        assertEquals(0, fitness.interpretResult(trials(10, 200000, 1500)));
     }
 }
