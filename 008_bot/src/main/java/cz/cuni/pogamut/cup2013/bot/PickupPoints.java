@@ -597,7 +597,7 @@ class PickupPoints {
 				public boolean isAccepted(Item object,
 						ILocated target,
 						double distanceToTarget) {
-					return isItemAccepted(object, initialState.navPoint) && !pickingItems.contains(object) && (object.getLocation().getDistance(initialState.navPoint.getLocation()) > 30);
+					return isItemAccepted(object, initialState.navPoint) && !pickingItems.contains(object) && !plannedItemsToPickup.contains(object) && (object.getLocation().getDistance(initialState.navPoint.getLocation()) > 30);
 				}
 			});
 			
