@@ -271,8 +271,8 @@ public class LoqueTravelManager {
 		// pathRequestIDStart + k. The start is set before the maps are cleared, so late answers to
 		// the previous round fail the range check.
 		pathRequestIDStart = LoqueRequestID.nextID(travelMore.size());
-		pathReachables.clear();
-		pathPaths.clear();
+		synchronized (pathReachables) { pathReachables.clear(); }
+		synchronized (pathPaths) { pathPaths.clear(); }
 		int pathRequestIDNext = pathRequestIDStart;
 		for (final Triple loc : travelMore) {
 			// Both requests share one pong ID per location. Their answers go to separate maps, so

@@ -148,14 +148,14 @@ public class WeaponTable {
 			
 			Record[] records=recordsList.toArray(new Record[0]);
 
-			// The loop starts at 1 because each record may be averaged with its predecessor.
-			for (int i=1; i<records.length; i++) {
+			// Each record may be averaged with its predecessor; the first record has none.
+			for (int i=0; i<records.length; i++) {
 				if(records[i].damage==0 && records[i].selfDamage==0) continue;
 				
 				double distance = 0;
 				
 				// a record not directly following the previous one is measured on its own
-				boolean first=records[i].time!=records[i-1].time+1;
+				boolean first=i==0 || records[i].time!=records[i-1].time+1;
 				if(first) {
 					boolean wall  = records[i].distance==-1;
 					if(!wall) distance=records[i].distance;

@@ -132,6 +132,7 @@ public class LoqueSelf {
 			if (totalCombats > 0)
 				agentName += ", " + (totalKills*10000/totalCombats)/100.0 + "%";
 			agentName += ", " + totalKills + "/" + totalSuicides + "/" + totalCombats;
+			main.setName(agentName);
 		}
 	}
 
