@@ -233,6 +233,7 @@ public class NbUTServer extends UTServer {
             fileName=baseName+index;
         } catch (IOException ioe) {
             ErrorManager.getDefault().notify(ioe);
+            return;
         }
         
         }

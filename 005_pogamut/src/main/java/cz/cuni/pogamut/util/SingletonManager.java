@@ -33,10 +33,10 @@ public class SingletonManager  {
             if (instance == null) {
                 try {
                     instance = c.newInstance();
+                    saveInstance(instance);
                     } catch (Exception e) {
                     ErrorManager.getDefault().notify(e);
                 }
-                saveInstance(instance);
             }
             // Caches the loaded or created instance so later calls skip the filesystem.
             lookup.put(c, instance);

@@ -117,20 +117,24 @@ public abstract class PogamutProject implements Project, SourceFileHandler {
              
     /**
      * A missing properties file gives empty properties. A read error is reported, and whatever was
-     * loaded before it is still returned.
+     * loaded before it is still returned. What is loaded does not mark the project modified.
      */
     private Properties loadProperties() {
         FileObject fob = propFileLoader.getPropertiesFileObject(this);
-        Properties properties = new NotifyProperties(state);
+        NotifyProperties properties = new NotifyProperties(null);
         if (fob != null) {
             try {
                 InputStream is = fob.getInputStream();
-                properties.load(is);
-                is.close();
+                try {
+                    properties.load(is);
+                } finally {
+                    is.close();
+                }
             } catch (Exception e) {
                 ErrorManager.getDefault().notify(e);
             }
         }
+        properties.state = state;
         return properties;
     }
            
@@ -139,15 +143,15 @@ public abstract class PogamutProject implements Project, SourceFileHandler {
      * dirty when a change occurs in the properties.
      */
     private static class NotifyProperties extends Properties {
-        private final ProjectState state;
+        private ProjectState state;
         NotifyProperties(ProjectState state) {
             this.state = state;
         }
         public Object put(Object key, Object val) {
             Object result = super.put(key, val);
             // Marks the project modified only when the key was absent or its old value differs by
-            // equals. Putting "a"="1" twice marks it once.
-            if ((result == null) != (val == null) || (result != null && val != null && ! val.equals(result))) {
+            // equals. Putting "a"="1" twice marks it once. Nothing is marked while loading.
+            if (state != null && ((result == null) != (val == null) || (result != null && val != null && ! val.equals(result)))) {
                 state.markModified();
             }
             return result;
@@ -201,15 +205,14 @@ public abstract class PogamutProject implements Project, SourceFileHandler {
                    // untouched.
                    if (desc.getValue() == NotifyDescriptor.Confirmation.YES_OPTION) {
                        // Order is close, notifyDeleting, delete the directory, then notifyDeleted.
-                       // If the delete throws, notifyDeleted is skipped and the exception is only
-                       // printed.
+                       // If the delete throws, notifyDeleted is skipped and the user is told why.
                        OpenProjects.getDefault().close(new Project[]{this.project});
                        try {
                            delOp.notifyDeleting();
                            this.project.getProjectDirectory().delete();
                            delOp.notifyDeleted();
                        } catch (java.io.IOException ex) {
-                           ex.printStackTrace();
+                           ErrorManager.getDefault().notify(ex);
                        }
                    }
                    break;
@@ -329,8 +332,8 @@ public abstract class PogamutProject implements Project, SourceFileHandler {
                     // one prints its details, then the task's custom message, then BUILD FAILED.
                     task.compile();
                     io.getOut().println("BUILD SUCCESSFUL"); // NO18N
-                    task.run();
                     io.getOut().println("run:"); // NO18N
+                    task.run();
                 } catch (Exception ex) {
                     ex.printStackTrace();
                     io.getOut().println("toString: "+ex.toString()); // NOI18N

@@ -72,7 +72,7 @@ public abstract class PogamutProjectFactory implements ProjectFactory {
         FileObject propertiesFile = projectRoot.getFileObject(propsPath);
         if (propertiesFile == null) {
             // The marker folder was checked above, so only the file itself is created here.
-            propertiesFile = projectRoot.createData(propsPath);
+            propertiesFile = FileUtil.createData(projectRoot, propsPath);
         }
         
         // Writes the same Properties instance that the lookup holds, which is where all edits
@@ -82,7 +82,10 @@ public abstract class PogamutProjectFactory implements ProjectFactory {
 
         // FileUtil.toFile needs a file on local disk. store replaces the whole file content.
         FileOutputStream fos = new FileOutputStream(f);
-        properties.store(fos, "NetBeans Pogamut Project Properties");
-        fos.close();
+        try {
+            properties.store(fos, "NetBeans Pogamut Project Properties");
+        } finally {
+            fos.close();
+        }
     }
 }

@@ -10,12 +10,14 @@ import gameworld.World;
 import gameworld.WorldEvent;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Properties;
 
 import javax.swing.Action;
 
@@ -175,5 +177,19 @@ public class BotProjectsTest {
         run(project);
         NotifyDescriptor told = RecordingDialogDisplayer.notified.get(0);
         assertEquals(NbBundle.getMessage(PogamutProject.class, "INFO_NoMainFile"), told.getMessage());
+    }
+
+    @Test
+    public void savingAProjectWithoutPropertiesFileWritesOne() throws Exception {
+        File dir = tmp.newFolder("fresh");
+        new File(dir, "pogproject").mkdir();
+        Project project = ProjectManager.getDefault().findProject(FileUtil.toFileObject(dir));
+        project.getLookup().lookup(Properties.class).setProperty("main.file", "src/bot.py");
+        ProjectManager.getDefault().saveProject(project);
+        Properties saved = new Properties();
+        try (FileInputStream in = new FileInputStream(new File(dir, "pogproject/project.properties"))) {
+            saved.load(in);
+        }
+        assertEquals("src/bot.py", saved.getProperty("main.file"));
     }
 }
