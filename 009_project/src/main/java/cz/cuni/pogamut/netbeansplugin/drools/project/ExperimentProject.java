@@ -174,7 +174,12 @@ public class ExperimentProject extends PogamutProject {
                     Properties props = new Properties();
                         
                     // An empty parameters file gives an empty parameter set.
-                    props.load(new FileInputStream(FileUtil.toFile(getProjectParametersFile())));
+                    FileInputStream parameters = new FileInputStream(FileUtil.toFile(getProjectParametersFile()));
+                    try {
+                        props.load(parameters);
+                    } finally {
+                        parameters.close();
+                    }
                     desc.setParameters(Parameter.getParametersCheckTypes(props));
                     // Uses the project's display name from ProjectUtils.
                     desc.setName(ProjectUtils.getInformation(ExperimentProject.this).getName());
