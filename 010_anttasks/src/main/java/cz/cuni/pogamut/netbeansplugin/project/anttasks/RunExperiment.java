@@ -39,6 +39,7 @@ public class RunExperiment extends Task {
                         URL url = f.toURI().toURL();
                         JarFile jarFile = new JarFile(f);
                         Manifest m = jarFile.getManifest();
+                        jarFile.close();
                         if (m == null) throw new PogamutException("Manifest file not found.");
                         String experimentClass = m.getMainAttributes().getValue("Experiment-class");
                         // The plugin's loader is the parent, so Experiment and UTServer resolve to
