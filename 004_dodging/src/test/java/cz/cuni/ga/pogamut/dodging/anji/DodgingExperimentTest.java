@@ -7,6 +7,10 @@ import com.anji.nn.AnjiNet;
 import cz.cuni.ga.pogamut.dodging.DodgingStat;
 import cz.cuni.pogamut.Client.AgentStats;
 import cz.cuni.pogamut.Client.ModifiableAgentStats;
+import cz.cuni.pogamut.experiments.AbstractExperimentHandle;
+import cz.cuni.pogamut.experiments.ExperimentDescriptor;
+import cz.cuni.pogamut.experiments.ExperimentExecutor;
+import cz.cuni.pogamut.experiments.ExperimentHandle;
 import cz.cuni.pogamut.experiments.ExperimentResult;
 import cz.cuni.pogamut.experiments.ExperimentsUTServer;
 import cz.cuni.pogamut.experiments.util.BasicExperiment;
@@ -20,6 +24,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import org.jgap.Allele;
 import org.jgap.Chromosome;
 import org.junit.After;
@@ -145,5 +150,36 @@ public class DodgingExperimentTest {
         assertEquals(Integer.MAX_VALUE, fitness.interpretResult(trials(0, 10000, 0)));
         // ten trials without progress and 150 damage each: the penalties add up to 4.5
         assertEquals(0, fitness.interpretResult(trials(10, 200000, 1500)));
+    }
+
+    /** Evaluates two chromosomes whose experiments end with no dodging stats in their results. */
+    public static void main(String[] args) {
+        System.setProperty("log4j.configuration", "dodging-test.properties");
+        new DodgingFitness(new ExperimentExecutor() {
+            public ExperimentHandle execute(ExperimentDescriptor descriptor) {
+                return new AbstractExperimentHandle() {
+                    {
+                        result = new BasicExperiment.StatResult(new AgentStats[]{new AgentStats()});
+                        experimentRunningLatch.countDown();
+                    }
+
+                    public Exception getException() { return null; }
+                    public String getName() { return "no stats"; }
+                    public void stop() { }
+                };
+            }
+
+            public ExperimentHandle[] execute(List<ExperimentDescriptor> descriptors) {
+                return new ExperimentHandle[]{execute(descriptors.get(0)), execute(descriptors.get(1))};
+            }
+        }).evaluate(Arrays.asList(chromosome(1, 1), chromosome(2, 1)));
+    }
+
+    @Test
+    public void aResultThatCannotBeScoredEndsTheEvaluation() throws Exception {
+        Process evolver = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
+                "-cp", System.getProperty("java.class.path"), DodgingExperimentTest.class.getName()).inheritIO().start();
+        assertTrue(evolver.waitFor(60, TimeUnit.SECONDS));
+        assertEquals(10, evolver.exitValue());
     }
 }
