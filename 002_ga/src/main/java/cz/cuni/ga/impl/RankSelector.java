@@ -28,7 +28,7 @@ public class RankSelector extends WeightedSelector {
 				// Linear rank weight rank/(n(n+1)/2): for n=4 the top entry gets 2*4/20=0.4, and
 				// round(0.4*4)=2 copies.
 				double prob = 2.0 * (double) rank / ((double) (popSize + 1) * popSize);
-				individualNum[i] = Math.round((double) prob * popSize);
+				individualNum[i] = Math.round(prob * popSize);
 				System.out.println(prob + " " + individualNum[i]);
 				popRest -= individualNum[i];
 			} else {

@@ -38,9 +38,9 @@ public class TypeAwareCrossover extends Crossover {
 					if (isCompatible(fp, sp)) {
 						if (done == toSwap) {
 							// Exchanges the subtrees, modifying both trees in place.
-							Function foo = fp.param.getParam();
+							Function firstSubtree = fp.param.getParam();
 							fp.param.setParam(sp.param.getParam());
-							sp.param.setParam(foo);
+							sp.param.setParam(firstSubtree);
 							return;
 						} else {
 							done++;
