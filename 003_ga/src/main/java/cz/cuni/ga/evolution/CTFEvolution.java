@@ -85,7 +85,7 @@ public class CTFEvolution extends EvolutionSupport {
         @Override
         public void connectBots(UTServer server) throws PogamutException {
             NavPoint start
-                    = (NavPoint) server.getNavPoints().iterator().next();
+                    = server.getNavPoints().iterator().next();
             server.connectOriginalBot("Enemy", start.location, 1, 1);
         }
     }

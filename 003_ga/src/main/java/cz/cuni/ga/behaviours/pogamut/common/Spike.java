@@ -19,7 +19,7 @@ public class Spike extends AgentFunction<Double> {
 	public Double call() throws Exception {
 		// Only a stimulus strictly above threshold resets activation to 1.0. Otherwise it falls
 		// 0.2 per game second and reaches zero after 5 seconds without a stimulus.
-		if ((Double)(stimulFunc.call()) > threshold) {
+		if (stimulFunc.call() > threshold) {
 			lastActivation = PEEK_ACTIVATION;
 		} else { //spike not activated now
 			//decay with amount given by params

@@ -22,7 +22,7 @@ public class GoTo extends BehFunctionWeighted {
 	public BehaviourResult computeResult() throws Exception {
 		final Located located = locationFunc.call();
 		// With no target the result has weight 0.0, and the weight function is not called.
-		return new BehaviourResult(located != null ? (Double)(weight.call()) : 0.0, new Action() {
+		return new BehaviourResult(located != null ? weight.call() : 0.0, new Action() {
 			@Override
 			public void run() {
 				// This check is kept because an object that is not null can still return a null

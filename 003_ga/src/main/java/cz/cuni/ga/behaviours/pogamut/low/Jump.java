@@ -17,7 +17,7 @@ public class Jump extends BehFunctionWeighted {
 	
 	@Override
 	public BehaviourResult computeResult() throws Exception {
-		final double suit = (Double) weight.call();
+		final double suit = weight.call();
 		return new BehaviourResult(suit, new Action() {
 			@Override
 			public void run() {

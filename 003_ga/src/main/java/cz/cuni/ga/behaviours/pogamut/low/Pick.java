@@ -24,7 +24,7 @@ public class Pick {
 		private double computeSuit(final Item[] items) throws Exception {
 			// An empty array gives 0.0 without calling either function. For example, a need of 1.0
 			// and a weight of 0.7 give 0.7. A null array throws.
-			return items.length > 0 ? computeSuitability(items) * (Double)(weight.call()) : 0.0;
+			return items.length > 0 ? computeSuitability(items) * weight.call() : 0.0;
 		}
 		
 		
@@ -61,7 +61,7 @@ public class Pick {
 		
 		@Override
 		protected double computeSuitability(Item[] items) throws Exception {
-			return (Double)weightFunc.call();
+			return weightFunc.call();
 		}
 
 		@Override

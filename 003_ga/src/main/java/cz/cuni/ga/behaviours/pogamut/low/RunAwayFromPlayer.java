@@ -34,11 +34,11 @@ public class RunAwayFromPlayer extends BehFunctionWeighted {
 
 	@Override
 	public BehaviourResult computeResult() throws Exception {
-		final Player player = (Player) playerFunc.call();
+		final Player player = playerFunc.call();
 		
 		double activ = 0.0;
 		
-		double maxWeight = (Double)(weight.call());
+		double maxWeight = weight.call();
 		if (player != null) {
 			playerLocation = player.location;
 			activ = maxWeight; 

@@ -15,7 +15,7 @@ public class Stay extends BehFunctionWeighted {
 	@Override
 	public BehaviourResult computeResult() throws Exception {
 		// The weight alone decides when staying wins. The action leaves the agent as it is.
-		return new BehaviourResult((Double)weight.call(),  new Action() {
+		return new BehaviourResult(weight.call(),  new Action() {
 			@Override
 			public void run() {
 				//do nothing ;)

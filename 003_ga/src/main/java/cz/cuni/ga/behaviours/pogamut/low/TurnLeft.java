@@ -15,7 +15,7 @@ public class TurnLeft extends BehFunctionWeighted {
 	@Override
 	public BehaviourResult computeResult() throws Exception {
 		
-		return new BehaviourResult((Double)weight.call(),  new Action() {
+		return new BehaviourResult(weight.call(),  new Action() {
 			@Override
 			public void run() {
 				// Each run turns by -15. The weight is passed through unchanged.
