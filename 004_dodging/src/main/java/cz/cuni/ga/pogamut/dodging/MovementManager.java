@@ -223,7 +223,7 @@ public abstract class MovementManager {
 					double x = Math.PI * (2 * angle - 1.0);
 					double[] m = {Math.cos(x), Math.sin(x)};
 					// get agent actual rotation, in range [0,65535] -> [0,2PI]
-					double alpha = ((double)agent.getMemory().getAgentRotation().y / 32768.0) * Math.PI;
+					double alpha = (agent.getMemory().getAgentRotation().y / 32768.0) * Math.PI;
 					double cos = Math.cos(alpha);
 					double sin = Math.sin(alpha);
 					// Rotates m by the agent's yaw and scales it to 1000 units.

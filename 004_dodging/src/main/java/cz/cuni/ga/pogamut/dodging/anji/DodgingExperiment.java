@@ -216,7 +216,6 @@ public class DodgingExperiment extends BasicExperiment
 
             trialsEnded++;
             updateBotStats();
-            double tmp = ds.distanceToTargetPercentage;
             trialLog.add(cause);
             synchronized (curStats)
             {
@@ -249,10 +248,6 @@ public class DodgingExperiment extends BasicExperiment
             sumDodgingStat.distanceToTargetPercentage +=
                 ds.distanceToTargetPercentage;
             sumDodgingStat.timeElapsed += ds.timeElapsed;
-            if (tmp != ds.distanceToTargetPercentage)
-            {
-                tmp = 6;
-            }
 
             // The log holds each cause followed by that trial's DodgingStat.
             trialLog.add(ds);

@@ -77,8 +77,8 @@ public class DodgingFitness extends IndependentFitness
     {
         BasicExperiment.StatResult statResult =
             (BasicExperiment.StatResult)result;
-        AgentStats x = (AgentStats)statResult.stats[0];
-        DodgingStat ds = (DodgingStat)x.getExtra();
+        AgentStats stats = statResult.stats[0];
+        DodgingStat ds = (DodgingStat)stats.getExtra();
         // Mean remaining distance ratio, capped at 1.
         double distancePenalty = ds.distanceToTargetPercentage / trials;
         distancePenalty = Math.min(1, distancePenalty);
@@ -88,18 +88,18 @@ public class DodgingFitness extends IndependentFitness
         double speedPenalty = 1 - (10 * (1 - distancePenalty) /
             (ds.timeElapsed / (1000 * trials)));
         // Mean damage in hundreds; each death counts as 100 damage.
-        double damagePenalty = (x.getDamageSuffered() / 100.0) / trials;
+        double damagePenalty = (stats.getDamageSuffered() / 100.0) / trials;
         double hitsPenalty = 1.0;
         // Wall hits count only when some progress was made. The atan maps them into [0, 1), and
         // with no progress the hits penalty stays 1.
         if (distancePenalty < 1)
         {
-            hitsPenalty = Math.atan((x.getWallHits() /
+            hitsPenalty = Math.atan((stats.getWallHits() /
                 ((1.0 - distancePenalty) * 5.0 * trials))) / (Math.PI /
                 2.0);
         }
         System.out.println("hits: " + hitsPenalty + " speed: " +
-             speedPenalty + " dist: " + distancePenalty + "damage: " + damagePenalty + " stat: " + x.toString());
+             speedPenalty + " dist: " + distancePenalty + "damage: " + damagePenalty + " stat: " + stats.toString());
         // the averaged penalties, held within [0, 1], are mapped onto [0, Integer.MAX_VALUE]
         int fit = Integer.MAX_VALUE - (int)Math.round((Math.max(0, Math.min(4, speedPenalty +
             damagePenalty + 1*hitsPenalty + distancePenalty)) * Integer.MAX_VALUE / 4.0));

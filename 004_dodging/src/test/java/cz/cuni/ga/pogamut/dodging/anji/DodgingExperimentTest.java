@@ -108,7 +108,7 @@ public class DodgingExperimentTest {
         World.discard(server.getAddress());
 
         // the fitness is MAX_VALUE less the mean of the four penalties that the trials' stats give
-        AgentStats stats = (AgentStats) ((BasicExperiment.StatResult) results.get(0)).stats[0];
+        AgentStats stats = ((BasicExperiment.StatResult) results.get(0)).stats[0];
         DodgingStat trialsGave = (DodgingStat) stats.getExtra();
         double distance = Math.min(1, trialsGave.distanceToTargetPercentage / 2);
         double speed = 1 - 10 * (1 - distance) / (trialsGave.timeElapsed / 2000);
