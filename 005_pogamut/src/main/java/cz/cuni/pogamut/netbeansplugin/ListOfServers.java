@@ -198,7 +198,7 @@ public class ListOfServers extends Notifier {
 			// Only .ser entries are servers; other files in the folder are ignored.
 			if (fo.getExt().equals("ser")) {
 				try {
-					InstanceCookie cookie = (InstanceCookie) DataObject.find(fo)
+					InstanceCookie cookie = DataObject.find(fo)
 							.getCookie(InstanceCookie.class);					
 					NbUTServer server = (NbUTServer) cookie.instanceCreate();
                                         // folder is transient, so it is not restored with the

@@ -27,7 +27,7 @@ public class DeleteProjectWorker implements DeleteOperationImplementation {
      * deleted.
      */
     public void notifyDeleted() throws IOException {
-        ProjectState state = (ProjectState) project.getLookup().lookup(ProjectState.class);
+        ProjectState state = project.getLookup().lookup(ProjectState.class);
         state.notifyDeleted();
     }
 

@@ -185,7 +185,7 @@ public abstract class PogamutProject implements Project, SourceFileHandler {
            switch (idx) {                               
                case 0:
                    /* this finds the main file, the one which will be invoked when running the project */
-                   MainFileProvider prov = (MainFileProvider) this.project.getLookup().lookup(MainFileProvider.class);
+                   MainFileProvider prov = this.project.getLookup().lookup(MainFileProvider.class);
                    FileObject file = prov.getMainFile();                                      
                    if (file == null) {
                        /* no main file is set */
@@ -198,7 +198,7 @@ public abstract class PogamutProject implements Project, SourceFileHandler {
                    break;
                case 1:
                    /* delete the project */
-                   DeleteOperationImplementation delOp = (DeleteOperationImplementation) this.project.getLookup().lookup(DeleteOperationImplementation.class);
+                   DeleteOperationImplementation delOp = this.project.getLookup().lookup(DeleteOperationImplementation.class);
                    NotifyDescriptor.Confirmation desc = new NotifyDescriptor.Confirmation(NbBundle.getMessage(PogamutProject.class, "DLG_Delete"),NotifyDescriptor.Confirmation.YES_NO_OPTION);
                    DialogDisplayer.getDefault().notify(desc);
                    // Only an explicit Yes deletes. No, or closing the dialog, leaves the project
@@ -397,7 +397,7 @@ public abstract class PogamutProject implements Project, SourceFileHandler {
      */
     public String getProjectName() {
         // Relies on the Info object being in the lookup.
-        ProjectInformation info = (ProjectInformation) getLookup().lookup(ProjectInformation.class);
+        ProjectInformation info = getLookup().lookup(ProjectInformation.class);
         return info.getName();
     }    
 }

@@ -77,7 +77,7 @@ public abstract class PogamutProjectFactory implements ProjectFactory {
         
         // Writes the same Properties instance that the lookup holds, which is where all edits
         // went.
-        Properties properties = (Properties) project.getLookup().lookup(Properties.class);
+        Properties properties = project.getLookup().lookup(Properties.class);
         File f = FileUtil.toFile(propertiesFile);
 
         // FileUtil.toFile needs a file on local disk. store replaces the whole file content.

@@ -136,7 +136,7 @@ public class PogamutProjectLogicalView implements LogicalViewProvider {
             super(node, new FilterNode.Children(node),
                   new ProxyLookup(new Lookup[] {Lookups.singleton(project),node.getLookup()}));            
             this.project = project;            
-            this.dataObject = (DataObject)node.getLookup().lookup(DataObject.class);            
+            this.dataObject = node.getLookup().lookup(DataObject.class);            
             // Decided once when the node is built, so the badge and extra menu items follow the
             // file's state at that moment.
             this.isRunnable = project.isRunnable(FileUtil.toFile(dataObject.getPrimaryFile()));
@@ -144,7 +144,7 @@ public class PogamutProjectLogicalView implements LogicalViewProvider {
         
         protected boolean isMainFile() {
             /* Test if the file represented by this node is the main file of the project */            
-            MainFileProvider prov = (MainFileProvider) project.getLookup().lookup(MainFileProvider.class);
+            MainFileProvider prov = project.getLookup().lookup(MainFileProvider.class);
             boolean result = false;                        
             // Without a MainFileProvider, no file counts as the main file.
             if (prov == null) {
@@ -192,7 +192,7 @@ public class PogamutProjectLogicalView implements LogicalViewProvider {
                     
                     public SetMainAction() {
                         super(NbBundle.getMessage(PogamutProjectLogicalView.class,"LBL_SetMainFile"),null);
-                        prov = (MainFileProvider)project.getLookup().lookup(MainFileProvider.class);
+                        prov = project.getLookup().lookup(MainFileProvider.class);
                         // Disabled when this file is already the main file. This is checked when
                         // the menu is built, not when it is clicked.
                         this.setEnabled(!prov.isMainFile(dataObject.getPrimaryFile()));
@@ -248,7 +248,7 @@ public class PogamutProjectLogicalView implements LogicalViewProvider {
                 
         public String getDisplayName() {
             // The label is the plain folder name.
-            DataFolder folder = (DataFolder) getLookup().lookup(DataFolder.class);
+            DataFolder folder = getLookup().lookup(DataFolder.class);
             return folder.getName();
         }
         
@@ -270,20 +270,19 @@ public class PogamutProjectLogicalView implements LogicalViewProvider {
                 // Subfolders are wrapped in SourceFolderNode, so the whole tree below keeps the
                 // project in its lookup and keeps runnable badges. Files become SourceFileNode. On
                 // failure the node is shown unchanged through a plain FilterNode.
-                Node n = (Node)key;
                 try {                    
-                    if (n.getLookup().lookup(DataFolder.class) != null) {
+                    if (key.getLookup().lookup(DataFolder.class) != null) {
                         return new Node[] {
-                            new SourceFolderNode(n, project),                            
+                            new SourceFolderNode(key, project),                            
                             };
                     } else {
                         return new Node[] {
-                            new SourceFileNode(n, project),                            
+                            new SourceFileNode(key, project),                            
                             };
                     }                                
                 } catch (DataObjectNotFoundException ex) {
                     ErrorManager.getDefault().notify(ex);
-                    return new Node[] { new FilterNode(n) };
+                    return new Node[] { new FilterNode(key) };
                 }
             }
         }
