@@ -118,7 +118,7 @@ public abstract class ProjectFactoryWrapper implements ProjectFactory {
         if (proj==null) return null;
 
         // wrap project
-        Project baseProj = (Project)proj.getLookup().lookup(Project.class);
+        Project baseProj = proj.getLookup().lookup(Project.class);
 
 
         // and use consequently
