@@ -3,7 +3,6 @@ package cz.cuni.pogamut.cup2013.bot;
 import cz.cuni.amis.pogamut.ut2004.agent.module.sensomotoric.Weaponry;
 import cz.cuni.amis.pogamut.ut2004.agent.module.sensor.WeaponPref;
 import cz.cuni.amis.pogamut.ut2004.agent.module.sensor.WeaponPrefs;
-import cz.cuni.amis.pogamut.ut2004.agent.module.sensor.WeaponPrefsRange;
 import cz.cuni.amis.pogamut.ut2004.bot.impl.UT2004Bot;
 import cz.cuni.amis.pogamut.ut2004.communication.messages.ItemType;
 
@@ -73,7 +72,7 @@ class Weapons extends WeaponPrefs
 		{
 			ArrayList<ItemType> list = new ArrayList<ItemType>();
 			
-			for (WeaponPref pref : ((WeaponPrefsRange)prefs.get(i)).getPrefs())
+			for (WeaponPref pref : prefs.get(i).getPrefs())
 				if (!list.contains(pref.getWeapon()))
 				{
 					list.add(pref.getWeapon());
