@@ -7,9 +7,7 @@ import cz.cuni.ga.function.Parameter;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-import java.util.ArrayDeque;
 import java.util.ArrayList;
-import java.util.Deque;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
@@ -73,7 +71,6 @@ public class FunctionIntrospector {
 	// result.
 	List<InstantiatedParameter> params = computeInstParams(root);
 	List<InstantiatedParameter.Pair> explored = new ArrayList<InstantiatedParameter.Pair>();
-	Deque<InstantiatedParameter.Pair> queue = new ArrayDeque<InstantiatedParameter.Pair>();
 
 	for (InstantiatedParameter param : params) {
 	    InstantiatedParameter.Pair p = new InstantiatedParameter.Pair();

@@ -167,7 +167,6 @@ public class ProgramDescription {
      */
     public void addPrototype(Function[] prototypes) {
 	for (Function f : prototypes) {
-	    Class returnType = FunctionIntrospector.getReturnType(f.getClass());			
 	    FunctionCreator creator = new FunctionPrototypeCreator(f);
 	    functionCreators.add(creator);
 	    if (!FunctionIntrospector.hasFunctionParam(f.getClass())) {

@@ -20,7 +20,6 @@ public class RandomFitness extends Fitness {
 
 	@Override
 	public double[] computeFitnesses(List<Function> functionsToTest) {
-		double f = 0;
 		// best is always the first individual with fitness 1.0, not the highest random score.
 		best.function = functionsToTest.get(0);
 		double[] fitnesses = new double[functionsToTest.size()];

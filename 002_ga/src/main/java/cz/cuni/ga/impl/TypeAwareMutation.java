@@ -8,7 +8,6 @@ import cz.cuni.ga.function.Function;
 import cz.cuni.ga.function.InstantiatedParameter;
 import cz.cuni.ga.function.Parameter;
 
-import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Queue;
@@ -61,7 +60,6 @@ public class TypeAwareMutation extends Mutation {
 		Queue<InstantiatedParameter.Pair> queue = new LinkedList<InstantiatedParameter.Pair>();
 		int numDone = 0;
 		List<InstantiatedParameter> l = FunctionIntrospector.computeInstParams(root);
-		List<InstantiatedParameter.Pair> litAdd = new ArrayList<InstantiatedParameter.Pair>();
 		for (InstantiatedParameter param : l) {
 			InstantiatedParameter.Pair p = new InstantiatedParameter.Pair();
 			// The root's direct parameters sit at depth 1.
