@@ -19,7 +19,6 @@ import cz.cuni.ga.behaviours.pogamut.senses.internal.HasLoadedWeapon;
 import cz.cuni.ga.behaviours.pogamut.senses.internal.Team;
 import cz.cuni.ga.behaviours.pogamut.senses.internal.ctf.DoIhaveAflag;
 import cz.cuni.ga.behaviours.pogamut.senses.internal.ctf.FlagStateTerm;
-import cz.cuni.ga.function.Function;
 import cz.cuni.ga.function.math.DoubleConst;
 import cz.cuni.ga.function.math.Inverse;
 import cz.cuni.ga.function.math.Min;
@@ -116,7 +115,7 @@ public class BotLibrary {
         // Picking health wins only when its activation beats AttackPlayer's constant 0.65.
         return new HighestActivation(
                 new Pick.PickHealth(new Nearest.HealthPack(),
-                        new Inverse((Function<Double>)new Extern.SeeAnyEnemy())),
+                        new Inverse(new Extern.SeeAnyEnemy())),
                 new AttackPlayer(
                         new Nearest.Enemy(),
                         new DoubleConst(0.65))

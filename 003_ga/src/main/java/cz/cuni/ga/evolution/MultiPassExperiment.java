@@ -46,14 +46,11 @@ public class MultiPassExperiment {
 		}
 
 		List<ExperimentDescriptor> descs = new ArrayList<ExperimentDescriptor>();
-		int indCount = 0;
 		for (Function f : indivs) {
 			for (int i = 0; i < trials; i++) {
-				// Seven individuals at 100 trials each give 700 descriptors, and indCount ends at
-				// 700.
+				// Seven individuals at 100 trials each give 700 descriptors.
 				descs.add(new OneOnOneExperimentDescriptor((BehFunction) f, null, gameLength));
 			}
-			indCount += trials;
 		}
 
 
