@@ -137,7 +137,6 @@ public class DodgingExperiment extends BasicExperiment
                 {
                     return;
                 }
-                MovementAgent bot = (MovementAgent)event.getSource();
                 updateBotStats();
 
                 // Within 5% of the starting distance counts as reached; e.g. a track of 2000 units

@@ -82,7 +82,6 @@ public class DodgingFitness extends IndependentFitness
         // Mean remaining distance ratio, capped at 1.
         double distancePenalty = ds.distanceToTargetPercentage / trials;
         distancePenalty = Math.min(1, distancePenalty);
-        double timePenalty = ds.timeElapsed / trials / (trialLength * 1000);
         // For example, 10 trials, a mean distance of 0.5 and 100000 ms in total give 1 - 10*0.5/10
         // = 0.5.
         double speedPenalty = 1 - (10 * (1 - distancePenalty) /

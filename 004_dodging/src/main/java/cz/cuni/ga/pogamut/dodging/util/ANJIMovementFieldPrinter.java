@@ -77,8 +77,6 @@ public class ANJIMovementFieldPrinter {
 		// runs from -103 up to 97.
 		double YfromAgent = Yfrom + UTConstants.CHARACTER_COLLISION_RADIUS;
 		double YtoAgent = Yto - UTConstants.CHARACTER_COLLISION_RADIUS;
-		double Ysize = (Yto - Yfrom);
-		double Tsize = (Tto - Tfrom);
 
 		double rayLength = MovementManager.rayLength;
 		for (double y = YfromAgent; y <= YtoAgent; y += Ystep) {
