@@ -449,7 +449,7 @@ public class NbUTServer extends UTServer {
     }
     
     public static synchronized void removeNodeForObject(Object o) {
-        Node node = nodeMap.remove(o);
+        nodeMap.remove(o);
     }
 
     public static synchronized void addNodeForObject(Object o, Node node) {
