@@ -109,8 +109,6 @@ public class ExperimentProject extends PogamutProject {
                 public void compile() throws Exception {
                     FileObject log_dir = getProjectDirectory().getFileObject(LOGS_DIR);
                     if (log_dir == null) log_dir = getProjectDirectory().createFolder(LOGS_DIR);
-                    File log_file = FileUtil.toFile(log_dir);
-                    String name = getProjectName();
                     UTServer server = ListOfServers.getInstance().getMainServer();
                     ExperimentsUTServer experimentServer = ExperimentsUTServer.create(server);
                     
@@ -156,12 +154,9 @@ public class ExperimentProject extends PogamutProject {
                 public void compile() throws Exception {
                     FileObject log_dir = getProjectDirectory().getFileObject(LOGS_DIR);
                     if (log_dir == null) log_dir = getProjectDirectory().createFolder(LOGS_DIR);
-                    File log_file = FileUtil.toFile(log_dir);
-                    String name = getProjectName();
 
                     DroolsExperimentDescriptor desc = new DroolsExperimentDescriptor();
                         InputStream rulesStream = new FileInputStream(file);
-                        ClassLoader systC = ClassLoader.getSystemClassLoader();
                         Lookup lkp = Lookup.getDefault();
                         ClassLoader lookedupClassloader = lkp.lookup(ClassLoader.class);
                         // Wraps the class loader from the default lookup. The same loader goes to
