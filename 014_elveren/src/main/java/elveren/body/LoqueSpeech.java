@@ -81,7 +81,6 @@ public class LoqueSpeech {
 	}
 
 	private void speechKilled(final String name) {
-		final String weapon = LoqueWeaponInfo.getInfo(memory.inventory.getCurrentWeapon()).title;
 		final String msgs[] = {
 				"With that? Are you kidding me?!",
 				"Shit. Shit. Shit.",
@@ -100,7 +99,6 @@ public class LoqueSpeech {
 	}
 
 	private void speechSuicided() {
-		final String weapon = LoqueWeaponInfo.getInfo(memory.inventory.getCurrentWeapon()).title;
 		final String msgs[] = {
 				"Mon Dieu!",
 				"I ain't ready for this shit..",
@@ -206,8 +204,6 @@ public class LoqueSpeech {
 			// Being killed by its own ID counts as suicide. Any other killer is named, or "null"
 			// if unknown.
 			if (memory.self.hasID(msg.killerID)) {
-				final Player info = memory.players.getPlayer(msg.killerID);
-				final String name = (info == null) ? "null" : info.name;
 				speechSuicided();
 			} else {
 				final Player info = memory.players.getPlayer(msg.killerID);
