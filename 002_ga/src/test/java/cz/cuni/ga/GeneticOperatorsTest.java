@@ -15,6 +15,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 public class GeneticOperatorsTest {
@@ -44,6 +45,22 @@ public class GeneticOperatorsTest {
             if (list.get(0) == original) rootKept++;
         }
         assertTrue("every mutation replaced the whole tree", rootKept > 0);
+    }
+
+    @Test
+    public void mutationThatCannotBuildASubtreeKeepsTheIndividual() throws Exception {
+        ProgramDescription noTerminals = new ProgramDescription();
+        noTerminals.setMaxDepth(1);
+        noTerminals.addFunctions(Plus.class, Sin.class);
+        TypeAwareMutation mutation = new TypeAwareMutation(1.0, new ProgramGenerator(noTerminals, new Random(5)));
+        mutation.setRandomGenerator(new Random(5));
+        for (int i = 0; i < 10; i++) {
+            Function original = tree();
+            List<Function> list = new ArrayList<Function>(Collections.singletonList(original));
+            mutation.operate(list);
+            assertSame(original, list.get(0));
+            assertEquals(Math.sin(1) + 2, (Double) original.call(), 1e-9);
+        }
     }
 
     @Test

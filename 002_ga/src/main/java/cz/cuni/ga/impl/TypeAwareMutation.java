@@ -48,8 +48,8 @@ public class TypeAwareMutation extends Mutation {
 		} catch (ProgramNotConstructable ex) {
 			Logger.getLogger(TypeAwareMutation.class.getName()).log(Level.SEVERE, null, ex);
 		}
-		// Null when the generator cannot build a program.
-		return null;
+		// The individual stays as it was when the generator cannot build a subtree.
+		return f;
 	}
 
 	/**
