@@ -10,6 +10,8 @@ import cz.cuni.pogamut.experiments.jppf.JPPFExperimentExecutor;
 import java.util.Arrays;
 import java.util.List;
 import java.util.logging.Logger;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 
 import static org.junit.Assert.assertSame;
@@ -18,59 +20,64 @@ import static org.junit.Assert.assertTrue;
 /** The fitness of the deathmatch evolutions: each individual plays the Hunter on its own node. */
 public class OneOnOneFitnessTest {
 
+    /** The fitness with games of the given length against the Hunter. */
+    abstract static class AgainstHunter extends OneOnOneFitness {
+        final long gameLength;
+
+        AgainstHunter(long gameLength) {
+            super(new JPPFExperimentExecutor(), Logger.getAnonymousLogger());
+            this.gameLength = gameLength;
+        }
+
+        @Override
+        protected ExperimentDescriptor createDescriptor(Function f) {
+            return new OneOnOneExperimentDescriptor((BehFunction) f, new OneOnOneExperimentDescriptor.HunterCreator(), gameLength);
+        }
+    }
+
+    @Before
+    public void fastWorld() {
+        System.setProperty("world.speed", "50");
+    }
+
+    @After
+    public void normalWorld() {
+        System.clearProperty("world.speed");
+    }
+
     @Test
     public void individualsAreScoredFromTheirOwnGames() throws Exception {
-        System.setProperty("world.speed", "50");
-        try {
-            BehFunction fighter = BotLibrary.createDeathmatchBot();
-            List<Function> population = Arrays.<Function>asList(BotLibrary.createSnipingBot(), fighter);
-            OneOnOneFitness fitness = new OneOnOneFitness(new JPPFExperimentExecutor(), Logger.getAnonymousLogger()) {
-                @Override
-                protected ExperimentDescriptor createDescriptor(Function f) {
-                    return new OneOnOneExperimentDescriptor((BehFunction) f, new OneOnOneExperimentDescriptor.HunterCreator(), 30000);
+        BehFunction fighter = BotLibrary.createDeathmatchBot();
+        List<Function> population = Arrays.<Function>asList(BotLibrary.createSnipingBot(), fighter);
+        OneOnOneFitness fitness = new AgainstHunter(30000) {
+            @Override
+            protected double computeFitness(int individualIndex, ExperimentHandle[] handles) {
+                try {
+                    return ((OneOnOneExperiment.StatResult) handles[individualIndex].getResult()).stats.getDamageCaused();
+                } catch (Exception ex) {
+                    throw new AssertionError(ex);
                 }
-
-                @Override
-                protected double computeFitness(int individualIndex, ExperimentHandle[] handles) {
-                    try {
-                        return ((OneOnOneExperiment.StatResult) handles[individualIndex].getResult()).stats.getDamageCaused();
-                    } catch (Exception ex) {
-                        throw new AssertionError(ex);
-                    }
-                }
-            };
-            double[] values = fitness.computeFitnesses(population);
-            assertTrue("the sniping bot never shoots: " + values[0], values[0] == 0);
-            assertTrue(values[1] > 0);
-            assertSame(fighter, fitness.getBest().function);
-        } finally {
-            System.clearProperty("world.speed");
-        }
+            }
+        };
+        double[] values = fitness.computeFitnesses(population);
+        assertTrue("the sniping bot never shoots: " + values[0], values[0] == 0);
+        assertTrue(values[1] > 0);
+        assertSame(fighter, fitness.getBest().function);
     }
 
     @Test
     public void aSuspiciousResultIsMissingAndNeverTheBest() throws Exception {
-        System.setProperty("world.speed", "50");
-        try {
-            BehFunction honest = BotLibrary.createSnipingBot();
-            List<Function> population = Arrays.<Function>asList(BotLibrary.createDeathmatchBot(), honest);
-            OneOnOneFitness fitness = new OneOnOneFitness(new JPPFExperimentExecutor(), Logger.getAnonymousLogger()) {
-                @Override
-                protected ExperimentDescriptor createDescriptor(Function f) {
-                    return new OneOnOneExperimentDescriptor((BehFunction) f, new OneOnOneExperimentDescriptor.HunterCreator(), 5000);
-                }
-
-                @Override
-                protected double computeFitness(int individualIndex, ExperimentHandle[] handles) throws SuspiciousResult {
-                    if (individualIndex == 0) throw new SuspiciousResult("no stats");
-                    return -10;
-                }
-            };
-            double[] values = fitness.computeFitnesses(population);
-            assertTrue(values[0] == Double.MIN_VALUE);
-            assertSame(honest, fitness.getBest().function);
-        } finally {
-            System.clearProperty("world.speed");
-        }
+        BehFunction honest = BotLibrary.createSnipingBot();
+        List<Function> population = Arrays.<Function>asList(BotLibrary.createDeathmatchBot(), honest);
+        OneOnOneFitness fitness = new AgainstHunter(5000) {
+            @Override
+            protected double computeFitness(int individualIndex, ExperimentHandle[] handles) throws SuspiciousResult {
+                if (individualIndex == 0) throw new SuspiciousResult("no stats");
+                return -10;
+            }
+        };
+        double[] values = fitness.computeFitnesses(population);
+        assertTrue(values[0] == Double.MIN_VALUE);
+        assertSame(honest, fitness.getBest().function);
     }
 }
